@@ -1,0 +1,26 @@
+package com.fenvidor.synservice.model;
+
+/** The login reply, kept whole in prefs "response". */
+public class LoginResponse {
+
+    private String status;
+    private String response;
+    private String user_type;
+    private String emp_id;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getResponse() {
+        return response;
+    }
+
+    public String getUser_type() {
+        return user_type;
+    }
+
+    public String getEmp_id() {
+        return emp_id;
+    }
+}
