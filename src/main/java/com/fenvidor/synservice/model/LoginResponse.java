@@ -1,5 +1,7 @@
 package com.fenvidor.synservice.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The login reply, kept whole in prefs "response". */
 public class LoginResponse {
 
@@ -7,6 +9,8 @@ public class LoginResponse {
     private String response;
     private String user_type;
     private String emp_id;
+    @SerializedName("id")
+    private String ID;
 
     public String getStatus() {
         return status;
@@ -22,5 +26,9 @@ public class LoginResponse {
 
     public String getEmp_id() {
         return emp_id;
+    }
+
+    public String getID() {
+        return ID;
     }
 }

@@ -1,0 +1,53 @@
+package com.fenvidor.synservice.model;
+
+import java.io.Serializable;
+
+/** A service charge of a machine; selected is "1" when it applies. */
+public class ServiceCharges implements Serializable {
+
+    private String service_cat_id;
+    private String charge_name;
+    private String service_category;
+    private String service_charge;
+    private String selected;
+
+    public String getService_cat_id() {
+        return service_cat_id;
+    }
+
+    public void setService_cat_id(String service_cat_id) {
+        this.service_cat_id = service_cat_id;
+    }
+
+    public String getCharge_name() {
+        return charge_name;
+    }
+
+    public void setCharge_name(String charge_name) {
+        this.charge_name = charge_name;
+    }
+
+    public String getService_category() {
+        return service_category;
+    }
+
+    public void setService_category(String service_category) {
+        this.service_category = service_category;
+    }
+
+    public String getService_charge() {
+        return service_charge;
+    }
+
+    public void setService_charge(String service_charge) {
+        this.service_charge = service_charge;
+    }
+
+    public String getSelected() {
+        return selected;
+    }
+
+    public void setSelected(String selected) {
+        this.selected = selected;
+    }
+}
