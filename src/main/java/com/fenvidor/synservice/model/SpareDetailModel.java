@@ -22,7 +22,10 @@ public class SpareDetailModel implements Serializable {
     public SpareDetailModel() {
     }
 
-    public SpareDetailModel(String spare_name, String spare_id, String spare_qty, String amt, String warranty_claim_status, String desc_failure, String why_failure, String correct_action, String disc_amt, String other_spare_name, String new_installation, String unit_price) {
+    public SpareDetailModel(String spare_name, String spare_id, String spare_qty, String amt,
+                            String warranty_claim_status, String desc_failure, String why_failure,
+                            String correct_action, String disc_amt, String other_spare_name,
+                            String new_installation, String unit_price) {
         this.spare_name = spare_name;
         this.spare_id = spare_id;
         this.spare_qty = spare_qty;

@@ -7,7 +7,8 @@ import org.json.JSONObject;
 /** Endpoint feedback, fields req_id (the work id), happy_code, status, emp_id. */
 public class FeedbackRequest {
 
-    public void feedback(String workId, String happyCode, String status, String empId, BaseCallBack<JSONObject> callBack) {
+    public void feedback(String workId, String happyCode, String status, String empId,
+                         BaseCallBack<JSONObject> callBack) {
         ApiClient.post("feedback", ApiClient.fields("req_id", workId, "happy_code", happyCode, "status", status,
                 "emp_id", empId), callBack);
     }
