@@ -703,10 +703,8 @@ public class AddCustomerActivity extends AppCompatActivity {
                     jsonArrayAuth.put(serviceLocationJson);
                 }
             }
-            // The top-level contact_name is always sent as an empty string. sContactName is read
-            // from the form but not included.
             params.put("company_name", sCompName)
-                    .put("contact_name", "")
+                    .put("contact_name", sContactName)
                     .put("customer_type", sCustType)
                     .put("state", sState)
                     .put("city", sCity)

@@ -796,8 +796,7 @@ public class EditCustomerActivity extends AppCompatActivity {
             jsonObject.put("custId", channelDetail.getCustId());
             jsonObject.put("custIncId", channelDetail.getCustIncId());
             jsonObject.put("company_name", sCompName);
-            // The top-level contact_name is always sent empty.
-            jsonObject.put("contact_name", "");
+            jsonObject.put("contact_name", sContactName);
             jsonObject.put("customer_type", sCustType);
             jsonObject.put("state", sState);
             jsonObject.put("city", sCity);
