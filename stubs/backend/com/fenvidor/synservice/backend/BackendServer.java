@@ -56,6 +56,8 @@ public class BackendServer {
     public BackendServer(int port, String seedFile) throws IOException {
         store = new Store(Paths.get(seedFile), port);
         AuthEndpoints.register(this, store);
+        AdminEndpoints.register(this, store);
+        WorkEndpoints.register(this, store);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/Engapi/", this::answer);
         server.createContext("/files/", this::serveFile);

@@ -89,6 +89,23 @@ public class Store {
         return files.get(name);
     }
 
+    /** A row's field as text, "" when it is missing or null. */
+    public static String text(JsonObject row, String field) {
+        JsonElement cell = row == null ? null : row.get(field);
+        return cell == null || cell.isJsonNull() ? "" : cell.getAsString();
+    }
+
+    /** A reply with status 1 and the rows under the key. */
+    public static JsonObject list(String key, Iterable<? extends JsonElement> rows) {
+        JsonObject reply = reply(1, "Success");
+        JsonArray array = new JsonArray();
+        for (JsonElement row : rows) {
+            array.add(row);
+        }
+        reply.add(key, array);
+        return reply;
+    }
+
     /** A reply of the usual form: {"status": ..., "response": ...}. */
     public static JsonObject reply(int status, String response) {
         JsonObject reply = new JsonObject();
