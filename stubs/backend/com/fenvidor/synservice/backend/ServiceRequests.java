@@ -139,17 +139,14 @@ class ServiceRequests {
         store.insert("request_history", row);
     }
 
-    /** One history of a request: each entry with the text under its own key, who and when. */
-    JsonObject histories(String reqId, String kind, String key, String textKey) {
+    /** One history of a request: each entry's text as "notes" (an on-hold date as "on_hold"), who and when. */
+    JsonObject histories(String reqId, String kind, String key) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : store.where("request_history", "req_id", reqId)) {
             if (text(row, "kind").equals(kind)) {
                 JsonObject entry = new JsonObject();
-                entry.addProperty("id", text(row, "id"));
-                entry.addProperty(textKey, text(row, "text"));
-                if (kind.equals("on_hold")) {
-                    entry.addProperty("on_hold_date", text(row, "on_hold_date"));
-                }
+                entry.addProperty("notes", text(row, "text"));
+                entry.addProperty("on_hold", text(row, "on_hold_date"));
                 entry.addProperty("emp_name", empName(text(row, "emp_id")));
                 entry.addProperty("created_on", text(row, "created_on"));
                 rows.add(entry);

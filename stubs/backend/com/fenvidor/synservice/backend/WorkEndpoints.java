@@ -52,16 +52,14 @@ class WorkEndpoints {
             JsonObject row = requests.find(request.get("req_id"));
             return Store.list("voice_notes", row == null ? new JsonArray() : row.getAsJsonArray("voice_notes"));
         });
-        server.route("history_on_hold", request ->
-                requests.histories(request.get("req_id"), "on_hold", "history_on_hold", "onhold_reason"));
-        server.route("history_engg_solutions", request ->
-                requests.histories(request.get("req_id"), "engg_solution", "history_engg_solutions", "cust_solution"));
-        server.route("history_engg_notes", request ->
-                requests.histories(request.get("req_id"), "engg_note", "history_engg_notes", "eng_notes"));
-        server.route("history_customer_remarks", request ->
-                requests.histories(request.get("req_id"), "customer_remark", "history_customer_remarks", "remarks"));
-        server.route("history_coordinator_notes", request ->
-                requests.histories(request.get("req_id"), "coordinator_note", "history_coodinator_notes", "notes"));
+        // endpoint, kind of entry, reply key (the app's model spells "coodinator")
+        for (String[] history : new String[][] {{"history_on_hold", "on_hold", "history_on_hold"},
+                {"history_engg_solutions", "engg_solution", "history_engg_solutions"},
+                {"history_engg_notes", "engg_note", "history_engg_notes"},
+                {"history_customer_remarks", "customer_remark", "history_customer_remarks"},
+                {"history_coordinator_notes", "coordinator_note", "history_coodinator_notes"}}) {
+            server.route(history[0], request -> requests.histories(request.get("req_id"), history[1], history[2]));
+        }
         server.route("update_service_request", request -> {
             JsonObject update = JsonParser.parseString(request.get("update_req")).getAsJsonObject();
             JsonObject row = requests.find(text(update, "req_id"));
