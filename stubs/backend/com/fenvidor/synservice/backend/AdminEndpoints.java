@@ -198,7 +198,7 @@ class AdminEndpoints {
             return Store.reply(0, "Customer Not Found");
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject branch : store.where("service_locations", "CustId", text(customer, "custId"))) {
+        for (JsonObject branch : store.where("branches", "custId", text(customer, "custId"))) {
             if (only.isEmpty() || text(branch, "custIncId").equals(only)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", text(branch, "custIncId"));

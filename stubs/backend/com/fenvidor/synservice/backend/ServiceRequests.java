@@ -48,7 +48,7 @@ class ServiceRequests {
     }
 
     JsonObject branch(String id) {
-        return store.find("service_locations", "custIncId", id);
+        return store.find("branches", "custIncId", id);
     }
 
     /** An employee's name; the admin, who is no employee to assign, by the user's name. */
