@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -235,10 +237,36 @@ class ServiceRequests {
         }
         detail.add("call_parameters", calls);
         detail.add("imagelist", request.getAsJsonArray("images"));
-        detail.add("voice_notes", request.getAsJsonArray("voice_notes"));
+        detail.add("voice_notes", voiceNotes(request));
         detail.add("machine_service_cat", charges(text(store.find("models", "id", text(first, "modelid")), "cid"),
                 first.getAsJsonArray("Service_charges")));
         return detail;
+    }
+
+    /**
+     * A request's voice notes with the address of each one's audio. A seeded note has no upload
+     * behind it: it is kept as a second of silence (8 kHz, 8-bit WAV).
+     */
+    JsonArray voiceNotes(JsonObject request) {
+        JsonArray notes = new JsonArray();
+        for (JsonElement element : request.getAsJsonArray("voice_notes")) {
+            JsonObject note = element.getAsJsonObject().deepCopy();
+            String file = text(note, "file");
+            byte[] audio = store.file(file);
+            if (audio == null) {
+                audio = new byte[44 + 8000];
+                Arrays.fill(audio, (byte) 0x80);
+                ByteBuffer header = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
+                header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 8000)
+                        .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                        .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                        .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(8000);
+            }
+            note.addProperty("voice_note", store.putFile(file, audio));
+            note.addProperty("emp_name", empName(text(note, "emp_id")));
+            notes.add(note);
+        }
+        return notes;
     }
 
     /** A machine as sent by the app, in the app's MachineDetails form. */

@@ -50,7 +50,7 @@ class WorkEndpoints {
         });
         server.route("voice_notes", request -> {
             JsonObject row = requests.find(request.get("req_id"));
-            return Store.list("voice_notes", row == null ? new JsonArray() : row.getAsJsonArray("voice_notes"));
+            return Store.list("voice_notes", row == null ? new JsonArray() : requests.voiceNotes(row));
         });
         // endpoint, kind of entry, reply key (the app's model spells "coodinator")
         for (String[] history : new String[][] {{"history_on_hold", "on_hold", "history_on_hold"},
@@ -101,9 +101,9 @@ class WorkEndpoints {
             BackendServer.Upload voice = request.files.get("voice_notes");
             if (voice != null) {
                 JsonObject note = new JsonObject();
-                note.addProperty("id", String.valueOf(row.getAsJsonArray("voice_notes").size() + 1));
-                note.addProperty("voice_note", store.putFile(fileName(row, "voice", voice), voice.data));
-                note.addProperty("emp_name", requests.empName(emp));
+                note.addProperty("file", fileName(row, "voice", voice));
+                store.putFile(text(note, "file"), voice.data);
+                note.addProperty("emp_id", emp);
                 note.addProperty("created_on", ServiceRequests.now());
                 note.add("replies", new JsonArray());
                 row.getAsJsonArray("voice_notes").add(note);
@@ -120,9 +120,10 @@ class WorkEndpoints {
                 && (ServiceRequests.ids(text(row, "assign_to")).contains(emp) || text(row, "accepted_engg").equals(emp))));
     }
 
-    /** A kept file's name: the request, the kind and a running number, with the upload's extension. */
+    /** A kept file's name: the request, the kind and a unique number, with the upload's extension. */
     private static String fileName(JsonObject row, String kind, BackendServer.Upload upload) {
-        String extension = upload.fileName.contains(".") ? upload.fileName.substring(upload.fileName.lastIndexOf('.')) : "";
+        int dot = upload.fileName.lastIndexOf('.');
+        String extension = dot < 0 ? "" : upload.fileName.substring(dot);
         return text(row, "request_id") + "_" + kind + "_" + System.nanoTime() + extension;
     }
 }
