@@ -21,7 +21,6 @@ class AdminEndpoints {
         ServiceRequests requests = new ServiceRequests(store);
         server.route("all_works", request -> Store.list("worklist", requests.summaries(row -> true)));
         server.route("employees", request -> Store.list("employees", store.table("employees")));
-        server.route("customer_list", request -> Store.list("customerDetails", store.table("customers")));
         server.route("serial_numbers", request -> Store.list("serialnoDetails", store.table("serial_numbers")));
         server.route("service_types", request -> Store.list("stypeDetails", store.table("service_types")));
         server.route("service_priorities", request ->
