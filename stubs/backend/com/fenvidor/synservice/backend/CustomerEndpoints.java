@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Collections;
+
 class CustomerEndpoints {
 
     static void register(BackendServer server, Store store) {
@@ -49,17 +51,8 @@ class CustomerEndpoints {
             save(store, customer, form);
             return Store.reply(1, "Customer Updated Successfully");
         });
-        server.route("customer_types", request -> {
-            JsonObject reply = Store.reply(1, "Customer Types");
-            reply.add("customerTypes", store.table("customer_types"));
-            return reply;
-        });
-        server.route("states", request -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", "1");
-            reply.add("stateLists", store.table("states"));
-            return reply;
-        });
+        server.route("customer_types", request -> Store.list("customerTypes", store.table("customer_types")));
+        server.route("states", request -> Store.list("stateLists", store.table("states")));
         server.route("pincode_details", request -> {
             JsonObject area = store.find("pincodes", "pincode", request.get("pincode").trim());
             if (area == null) {
@@ -68,18 +61,10 @@ class CustomerEndpoints {
                     area.addProperty(key, "");
                 }
             }
-            JsonArray areas = new JsonArray();
-            areas.add(area);
-            JsonObject reply = Store.reply(1, "Area Details");
-            reply.add("area_details", areas);
-            return reply;
+            return Store.list("area_details", Collections.singletonList(area));
         });
-        server.route("auth_service_companies", request -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", "1");
-            reply.add("authServiceCompanies", store.table("auth_service_companies"));
-            return reply;
-        });
+        server.route("auth_service_companies", request ->
+                Store.list("authServiceCompanies", store.table("auth_service_companies")));
     }
 
     /** Writes the form's fields onto the customer, then its service locations and companies. */

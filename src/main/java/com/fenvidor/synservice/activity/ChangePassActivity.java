@@ -15,7 +15,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.Gson;
 import com.fenvidor.synservice.R;
-import com.fenvidor.synservice.model.ForgotResponse;
+import com.fenvidor.synservice.model.StatusResponse;
 import com.fenvidor.synservice.request.ChangePassRequest;
 import com.fenvidor.synservice.util.BaseCallBack;
 import com.fenvidor.synservice.util.SyndicateApplication;
@@ -82,7 +82,7 @@ public class ChangePassActivity extends AppCompatActivity {
         @Override
         public void onDataReady(JSONObject result) {
             Log.d("res : ", result.toString());
-            ForgotResponse response = new Gson().fromJson(result.toString(), ForgotResponse.class);
+            StatusResponse response = new Gson().fromJson(result.toString(), StatusResponse.class);
             if (response.getStatus().equals("1")) {
                 Toast.makeText(getApplicationContext(), response.getResponse(), Toast.LENGTH_SHORT).show();
                 finish();

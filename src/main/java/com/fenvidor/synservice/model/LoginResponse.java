@@ -3,22 +3,12 @@ package com.fenvidor.synservice.model;
 import com.google.gson.annotations.SerializedName;
 
 /** The login reply, kept whole in prefs "response". */
-public class LoginResponse {
+public class LoginResponse extends StatusResponse {
 
-    private String status;
-    private String response;
     private String user_type;
     private String emp_id;
     @SerializedName("id")
     private String ID;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getResponse() {
-        return response;
-    }
 
     public String getUser_type() {
         return user_type;
