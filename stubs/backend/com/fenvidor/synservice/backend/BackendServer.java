@@ -58,6 +58,7 @@ public class BackendServer {
         AuthEndpoints.register(this, store);
         AdminEndpoints.register(this, store);
         WorkEndpoints.register(this, store);
+        CustomerEndpoints.register(this, store);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/Engapi/", this::answer);
         server.createContext("/files/", this::serveFile);
