@@ -87,7 +87,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.jobs:
+                // JobListActivity's Back starts this screen again.
                 startActivity(new Intent(MainActivity.this, JobListActivity.class));
+                finish();
                 return true;
             case R.id.logout:
                 Toast.makeText(getApplicationContext(), "Logged Out Successfully", Toast.LENGTH_LONG).show();
