@@ -18,11 +18,9 @@ import java.util.List;
  */
 public class HistoryRVA extends RecyclerView.Adapter<HistoryRVA.TeamHolder> {
 
-    Context context;
     List<HistoryEntry> historyList;
 
     public HistoryRVA(Context context, List<HistoryEntry> historyList) {
-        this.context = context;
         this.historyList = historyList;
     }
 
