@@ -433,7 +433,7 @@ public class AddODUActivity extends AppCompatActivity {
             String responseString = null;
 
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://catalog-backend.example/Engapi/add_products");
+            HttpPost httppost = new HttpPost(getString(R.string.base_url) + "add_products");
 
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(

@@ -1523,7 +1523,7 @@ public class RequestDetailActivity extends AppCompatActivity {
             String responseString = null;
 
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://service.example/Engapi/update_service_request");
+            HttpPost httppost = new HttpPost(getString(R.string.base_url) + "update_service_request");
 
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
