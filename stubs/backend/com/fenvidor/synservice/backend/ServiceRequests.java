@@ -154,7 +154,7 @@ class ServiceRequests {
                 rows.add(entry);
             }
         }
-        return Store.list(key, rows);
+        return Store.listOrNone(key, rows, "History Not Available");
     }
 
     /** A row of the admin's request list, the technician's calls and the completed calls. */

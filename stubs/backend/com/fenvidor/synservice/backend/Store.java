@@ -106,6 +106,11 @@ public class Store {
         return reply;
     }
 
+    /** Like list, but with no rows a status 0 reply: the app's list screens show their error view only then. */
+    public static JsonObject listOrNone(String key, List<JsonObject> rows, String none) {
+        return rows.isEmpty() ? reply(0, none) : list(key, rows);
+    }
+
     /** A reply of the usual form: {"status": ..., "response": ...}. */
     public static JsonObject reply(int status, String response) {
         JsonObject reply = new JsonObject();

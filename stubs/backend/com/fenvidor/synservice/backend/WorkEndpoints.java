@@ -11,14 +11,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.List;
+
 import static com.fenvidor.synservice.backend.Store.text;
 
 class WorkEndpoints {
 
     static void register(BackendServer server, Store store) {
         ServiceRequests requests = new ServiceRequests(store);
-        server.route("work_list", request -> calls(requests, request.get("emp_id"), "works", false));
-        server.route("job_list", request -> calls(requests, request.get("emp_id"), "joblist", true));
+        server.route("work_list", request -> Store.list("works", calls(requests, request.get("emp_id"), false)));
+        server.route("job_list", request -> Store.listOrNone("joblist", calls(requests, request.get("emp_id"), true),
+                "Job Details Not Available"));
         server.route("request_detail", request -> {
             JsonObject row = requests.find(request.get("req_id"));
             return row == null ? Store.reply(0, "Service Request Not Found") : requests.detail(row);
@@ -114,10 +117,10 @@ class WorkEndpoints {
     }
 
     /** An engineer's open calls, or the calls completed. */
-    private static JsonObject calls(ServiceRequests requests, String emp, String key, boolean completed) {
-        return Store.list(key, requests.summaries(row -> (text(row, "status").equals("16")
+    private static List<JsonObject> calls(ServiceRequests requests, String emp, boolean completed) {
+        return requests.summaries(row -> (text(row, "status").equals("16")
                 || text(row, "status").equals("17")) == completed
-                && (ServiceRequests.ids(text(row, "assign_to")).contains(emp) || text(row, "accepted_engg").equals(emp))));
+                && (ServiceRequests.ids(text(row, "assign_to")).contains(emp) || text(row, "accepted_engg").equals(emp)));
     }
 
     /** A kept file's name: the request, the kind and a unique number, with the upload's extension. */

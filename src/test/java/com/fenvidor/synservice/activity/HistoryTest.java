@@ -1,0 +1,187 @@
+package com.fenvidor.synservice.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvidor.synservice.Backend;
+import com.fenvidor.synservice.R;
+import com.fenvidor.synservice.backend.BackendServer;
+import com.fenvidor.synservice.util.PreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    /** Stores a technician's login as LoginActivity does. */
+    private static void login(String empId) {
+        PreferencesUtil.saveToPrefs(RuntimeEnvironment.getApplication(), "response",
+                "{\"status\":\"1\",\"user_type\":\"2\",\"emp_id\":\"" + empId + "\"}");
+    }
+
+    private static JobListActivity completedCalls(String empId) {
+        login(empId);
+        return Robolectric.setupActivity(JobListActivity.class);
+    }
+
+    /** Waits for a list screen's rows and lays them out. */
+    private static RecyclerView rows(Activity screen) throws Exception {
+        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a history screen with the Work JSON as RequestDetailActivity puts it. */
+    private static Activity history(Class<? extends Activity> screen, String workId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("onhold_info", "{\"id\":\"" + workId + "\"}");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for a screen's error view, which takes the list's place, and returns its text. */
+    private static String errorView(Activity screen) throws Exception {
+        Backend.waitFor(() -> screen.findViewById(R.id.error) != null);
+        ViewGroup main = screen.findViewById(R.id.mainLayout);
+        assertEquals(1, main.getChildCount());
+        return ((TextView) main.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void completedCallOpensItsVoiceNotesAndInvoice() throws Exception {
+        BackendServer backend = Backend.start();
+        JobListActivity jobs = completedCalls("2");
+        RecyclerView list = rows(jobs);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("SR1003", text(row, R.id.request_id));
+        assertEquals("Time Out : 2026-12-10 13:00:00", text(row, R.id.timeout));
+
+        row.performClick();
+        Intent voice = shadowOf(jobs).getNextStartedActivity();
+        assertEquals(VoiceHistoryActivity.class.getName(), voice.getComponent().getClassName());
+        assertEquals("3", voice.getStringExtra("reqId"));
+
+        row.findViewById(R.id.invoiceLayout).performClick();
+        Backend.waitFor(() -> shadowOf(jobs).peekNextStartedActivity() != null);
+        Intent pdf = shadowOf(jobs).getNextStartedActivity();
+        assertEquals(ViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("pdf").endsWith("/files/invoice_SR1003.pdf"));
+        assertEquals("emp", pdf.getStringExtra("from"));
+        assertNotNull(backend.store().file("invoice_SR1003.pdf"));
+
+        jobs.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(jobs).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(jobs.isFinishing());
+    }
+
+    @Test
+    public void engineerWithNoCompletedCallsSeesTheErrorView() throws Exception {
+        Backend.start();
+        assertEquals("Job Details Not Available", errorView(completedCalls("3")));
+    }
+
+    @Test
+    public void historyScreensShowTheCallsEntries() throws Exception {
+        Backend.start();
+        Object[][] screens = {
+                {OnHoldActivity.class, "2", "Customer asked to come back after the weekend", "Ravi Kumar , 2026-12-12 16:20:00"},
+                {WorkHistoryActivity.class, "3", "Replaced the capacitor and tested for one hour", "Ravi Kumar , 2026-12-10 12:50:00"},
+                {WorkNotesActivity.class, "3", "Start capacitor found burnt", "Ravi Kumar , 2026-12-10 12:40:00"},
+                {HisCustRemarksActivity.class, "2", "Please call before visiting", "Ravi Kumar , 2026-12-12 16:25:00"},
+                {HisCoNotesActivity.class, "3", "Window unit not starting", "Asha Admin , 2026-12-10 09:30:00"}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            RecyclerView list = rows(history((Class<? extends Activity>) screen[0], (String) screen[1]));
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(screen[2], text(list.getChildAt(0), R.id.notes));
+            assertEquals(screen[3], text(list.getChildAt(0), R.id.datename));
+            assertEquals(screen[0] == OnHoldActivity.class ? View.VISIBLE : View.GONE,
+                    list.getChildAt(0).findViewById(R.id.on_hold).getVisibility());
+        }
+    }
+
+    @Test
+    public void historyScreensWithNoEntriesShowTheirErrorView() throws Exception {
+        Backend.start();
+        Object[][] screens = {{OnHoldActivity.class, "On Hold History Not Available"},
+                {WorkHistoryActivity.class, "Work History Not Available"},
+                {WorkNotesActivity.class, "Work Notes Not Available"},
+                {HisCustRemarksActivity.class, "Customer Remarks Not Available"},
+                {HisCoNotesActivity.class, "Customer Notes Not Available"}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity empty = history((Class<? extends Activity>) screen[0], "4");
+            assertEquals(screen[1], errorView(empty));
+        }
+    }
+
+    @Test
+    public void voiceNotesShowWithTheirRepliesAndNoneClosesTheScreen() throws Exception {
+        Backend.start();
+        RecyclerView notes = rows(voiceNotes("3"));
+        assertEquals(1, notes.getAdapter().getItemCount());
+        View note = notes.getChildAt(0);
+        assertEquals("Ravi Kumar", text(note, R.id.name));
+        assertEquals("2026-12-10 12:45:00", text(note, R.id.datename));
+        RecyclerView replies = note.findViewById(R.id.repliesRv);
+        assertEquals(1, replies.getAdapter().getItemCount());
+        assertEquals("Noted, capacitor stock updated", text(replies.getChildAt(0), R.id.name));
+        assertEquals("2026-12-10 14:00:00", text(replies.getChildAt(0), R.id.datename));
+
+        VoiceHistoryActivity none = voiceNotes("1");
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.WARNING_TYPE, warning.getAlerType());
+        assertEquals("Voice Notes Not Found !!!", text(warning.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text));
+        warning.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(none.isFinishing());
+    }
+
+    /** Opens a call's voice notes as a completed call's row does. */
+    private static VoiceHistoryActivity voiceNotes(String reqId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceHistoryActivity.class);
+        intent.putExtra("reqId", reqId);
+        return Robolectric.buildActivity(VoiceHistoryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void homeMenuOpensTheCallsCompletedAndLogsOut() throws Exception {
+        Backend.start();
+        login("2");
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.jobs));
+        assertEquals(JobListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(shadowOf(again).clickMenuItem(R.id.logout));
+        Intent login = shadowOf(again).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertEquals("", PreferencesUtil.getFromPrefs(again, "response", ""));
+        assertEquals("Logged Out Successfully", ShadowToast.getTextOfLatestToast());
+    }
+}
