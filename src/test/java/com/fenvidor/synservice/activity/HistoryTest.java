@@ -1,7 +1,12 @@
 package com.fenvidor.synservice.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +28,27 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+
+    /** Each history screen: a call with one entry there, the entry, who and when, the text with none. */
+    private static final Object[][] HISTORY_SCREENS = {
+            {OnHoldActivity.class, "2", "Customer asked to come back after the weekend",
+                    "Ravi Kumar , 2026-12-12 16:20:00", "On Hold History Not Available"},
+            {WorkHistoryActivity.class, "3", "Replaced the capacitor and tested for one hour",
+                    "Ravi Kumar , 2026-12-10 12:50:00", "Work History Not Available"},
+            {WorkNotesActivity.class, "3", "Start capacitor found burnt",
+                    "Ravi Kumar , 2026-12-10 12:40:00", "Work Notes Not Available"},
+            {HisCustRemarksActivity.class, "2", "Please call before visiting",
+                    "Ravi Kumar , 2026-12-12 16:25:00", "Customer Remarks Not Available"},
+            {HisCoNotesActivity.class, "3", "Window unit not starting",
+                    "Asha Admin , 2026-12-10 09:30:00", "Customer Notes Not Available"}};
 
     /** Stores a technician's login as LoginActivity does. */
     private static void login(String empId) {
@@ -45,9 +65,16 @@ public class HistoryTest {
     private static RecyclerView rows(Activity screen) throws Exception {
         final RecyclerView list = screen.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter() != null);
+        assertNoProgressShowing();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    private static void assertNoProgressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     private static String text(View row, int id) {
@@ -55,15 +82,24 @@ public class HistoryTest {
     }
 
     /** Opens a history screen with the Work JSON as RequestDetailActivity puts it. */
-    private static Activity history(Class<? extends Activity> screen, String workId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+    @SuppressWarnings("unchecked")
+    private static Activity history(Object screen, String workId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<? extends Activity>) screen);
         intent.putExtra("onhold_info", "{\"id\":\"" + workId + "\"}");
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
+    }
+
+    /** Opens a call's voice notes as a completed call's row does. */
+    private static VoiceHistoryActivity voiceNotes(String reqId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceHistoryActivity.class);
+        intent.putExtra("reqId", reqId);
+        return Robolectric.buildActivity(VoiceHistoryActivity.class, intent).setup().get();
     }
 
     /** Waits for a screen's error view, which takes the list's place, and returns its text. */
     private static String errorView(Activity screen) throws Exception {
         Backend.waitFor(() -> screen.findViewById(R.id.error) != null);
+        assertNoProgressShowing();
         ViewGroup main = screen.findViewById(R.id.mainLayout);
         assertEquals(1, main.getChildCount());
         return ((TextView) main.getChildAt(0)).getText().toString();
@@ -106,36 +142,47 @@ public class HistoryTest {
     @Test
     public void historyScreensShowTheCallsEntries() throws Exception {
         Backend.start();
-        Object[][] screens = {
-                {OnHoldActivity.class, "2", "Customer asked to come back after the weekend", "Ravi Kumar , 2026-12-12 16:20:00"},
-                {WorkHistoryActivity.class, "3", "Replaced the capacitor and tested for one hour", "Ravi Kumar , 2026-12-10 12:50:00"},
-                {WorkNotesActivity.class, "3", "Start capacitor found burnt", "Ravi Kumar , 2026-12-10 12:40:00"},
-                {HisCustRemarksActivity.class, "2", "Please call before visiting", "Ravi Kumar , 2026-12-12 16:25:00"},
-                {HisCoNotesActivity.class, "3", "Window unit not starting", "Asha Admin , 2026-12-10 09:30:00"}};
-        for (Object[] screen : screens) {
-            @SuppressWarnings("unchecked")
-            RecyclerView list = rows(history((Class<? extends Activity>) screen[0], (String) screen[1]));
+        for (Object[] screen : HISTORY_SCREENS) {
+            RecyclerView list = rows(history(screen[0], (String) screen[1]));
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals(screen[2], text(list.getChildAt(0), R.id.notes));
             assertEquals(screen[3], text(list.getChildAt(0), R.id.datename));
             assertEquals(screen[0] == OnHoldActivity.class ? View.VISIBLE : View.GONE,
                     list.getChildAt(0).findViewById(R.id.on_hold).getVisibility());
         }
+        assertEquals("On Hold Till : 2026-12-13", text(rows(history(OnHoldActivity.class, "2")).getChildAt(0), R.id.on_hold));
     }
 
     @Test
     public void historyScreensWithNoEntriesShowTheirErrorView() throws Exception {
         Backend.start();
-        Object[][] screens = {{OnHoldActivity.class, "On Hold History Not Available"},
-                {WorkHistoryActivity.class, "Work History Not Available"},
-                {WorkNotesActivity.class, "Work Notes Not Available"},
-                {HisCustRemarksActivity.class, "Customer Remarks Not Available"},
-                {HisCoNotesActivity.class, "Customer Notes Not Available"}};
-        for (Object[] screen : screens) {
-            @SuppressWarnings("unchecked")
-            Activity empty = history((Class<? extends Activity>) screen[0], "4");
-            assertEquals(screen[1], errorView(empty));
+        for (Object[] screen : HISTORY_SCREENS) {
+            assertEquals(screen[4], errorView(history(screen[0], "4")));
         }
+    }
+
+    @Test
+    public void offlineListScreensSayNoInternetAndStopLoading() throws Exception {
+        Backend.start();
+        login("2");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertOffline(Robolectric.setupActivity(JobListActivity.class));
+        for (Object[] screen : HISTORY_SCREENS) {
+            assertOffline(history(screen[0], "3"));
+        }
+    }
+
+    /** The screen just opened shows the no-network alert, no spinner, and never gets a list. */
+    private static void assertOffline(Activity opened) throws Exception {
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("No Internet !!!", text(alert.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.title_text));
+        alert.dismiss();
+        assertNoProgressShowing();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) opened.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     @Test
@@ -158,13 +205,6 @@ public class HistoryTest {
         assertEquals("Voice Notes Not Found !!!", text(warning.getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text));
         warning.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(none.isFinishing());
-    }
-
-    /** Opens a call's voice notes as a completed call's row does. */
-    private static VoiceHistoryActivity voiceNotes(String reqId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceHistoryActivity.class);
-        intent.putExtra("reqId", reqId);
-        return Robolectric.buildActivity(VoiceHistoryActivity.class, intent).setup().get();
     }
 
     @Test
