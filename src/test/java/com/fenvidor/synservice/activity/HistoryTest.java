@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvidor.synservice.Backend;
 import com.fenvidor.synservice.R;
 import com.fenvidor.synservice.backend.BackendServer;
 import com.fenvidor.synservice.util.PreferencesUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +52,18 @@ public class HistoryTest {
             {HisCoNotesActivity.class, "3", "Window unit not starting",
                     "Asha Admin , 2026-12-10 09:30:00", "Customer Notes Not Available"}};
 
-    /** Stores a technician's login as LoginActivity does. */
-    private static void login(String empId) {
-        PreferencesUtil.saveToPrefs(RuntimeEnvironment.getApplication(), "response",
-                "{\"status\":\"1\",\"user_type\":\"2\",\"emp_id\":\"" + empId + "\"}");
+    /** Logs a technician in through LoginActivity, which stores the login; returns its start of the home. */
+    private static Intent login(String user, String pass) throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edUser)).setText(user);
+        ((EditText) login.findViewById(R.id.edPass)).setText(pass);
+        login.findViewById(R.id.fab).performClick();
+        Backend.waitFor(() -> login.isFinishing());
+        return shadowOf(login).getNextStartedActivity();
     }
 
-    private static JobListActivity completedCalls(String empId) {
-        login(empId);
+    private static JobListActivity completedCalls(String user, String pass) throws Exception {
+        login(user, pass);
         return Robolectric.setupActivity(JobListActivity.class);
     }
 
@@ -108,7 +114,7 @@ public class HistoryTest {
     @Test
     public void completedCallOpensItsVoiceNotesAndInvoice() throws Exception {
         BackendServer backend = Backend.start();
-        JobListActivity jobs = completedCalls("2");
+        JobListActivity jobs = completedCalls("tech", "tech123");
         RecyclerView list = rows(jobs);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
@@ -135,8 +141,9 @@ public class HistoryTest {
 
     @Test
     public void engineerWithNoCompletedCallsSeesTheErrorView() throws Exception {
-        Backend.start();
-        assertEquals("Job Details Not Available", errorView(completedCalls("3")));
+        Backend.start().store().table("users").add(JsonParser.parseString(
+                "{\"username\":\"suresh\",\"password\":\"suresh123\",\"user_type\":\"2\",\"emp_id\":\"3\"}"));
+        assertEquals("Job Details Not Available", errorView(completedCalls("suresh", "suresh123")));
     }
 
     @Test
@@ -164,7 +171,7 @@ public class HistoryTest {
     @Test
     public void offlineListScreensSayNoInternetAndStopLoading() throws Exception {
         Backend.start();
-        login("2");
+        login("tech", "tech123");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertOffline(Robolectric.setupActivity(JobListActivity.class));
@@ -210,13 +217,14 @@ public class HistoryTest {
     @Test
     public void homeMenuOpensTheCallsCompletedAndLogsOut() throws Exception {
         Backend.start();
-        login("2");
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        Intent toHome = login("tech", "tech123");
+        assertEquals(MainActivity.class.getName(), toHome.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
         assertTrue(shadowOf(home).clickMenuItem(R.id.jobs));
         assertEquals(JobListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
 
-        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
         assertTrue(shadowOf(again).clickMenuItem(R.id.logout));
         Intent login = shadowOf(again).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
