@@ -132,7 +132,7 @@ public class BackendServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), request);
         } else {
             String query = exchange.getRequestURI().getRawQuery();
             String form = new String(body, StandardCharsets.UTF_8);

@@ -1,0 +1,177 @@
+package com.fenvidor.synservice.activity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fenvidor.synservice.Backend;
+import com.fenvidor.synservice.R;
+import com.fenvidor.synservice.backend.BackendServer;
+import com.fenvidor.synservice.util.PreferencesUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The technician's call: RequestDetailActivity opened from MainActivity's list, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianCallTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtil.saveToPrefs(app, "response", "{\"status\":\"1\",\"user_type\":\"2\",\"emp_id\":\"2\",\"id\":\"2\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.05);
+        here.setLongitude(80.25);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void newCallIsAcknowledgedWithTimeInAndLocation() throws Exception {
+        RequestDetailActivity detail = open("SR1001");
+
+        detail.findViewById(R.id.mapUpdation).performClick();
+        latestAlert().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).dismiss();
+        assertEquals("13.05", call("SR1001").get("latitude").getAsString());
+        assertEquals("80.25", call("SR1001").get("longitude").getAsString());
+
+        detail.findViewById(R.id.dateIcon).performClick();
+        AlertDialog date = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) shadowOf(date).getView()).updateDate(2026, 11, 17);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.timeIcon).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-12-17 09:05:00", ((TextView) detail.findViewById(R.id.time_in)).getText().toString());
+
+        ((RadioButton) detail.findViewById(R.id.rbAccept)).setChecked(true);
+        detail.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals("accept", call("SR1001").get("engg_ack").getAsString());
+        assertEquals("2", call("SR1001").get("accepted_engg").getAsString());
+        assertEquals("2026-12-17 09:05:00", call("SR1001").get("time_in").getAsString());
+    }
+
+    @Test
+    public void callInProgressGoesOnHoldThenIsDoneWithTheHappyCode() throws Exception {
+        RequestDetailActivity hold = open("SR1002");
+        ((RadioButton) hold.findViewById(R.id.rb1)).setChecked(true);
+        Dialog onHold = ShadowDialog.getLatestDialog();
+        ((EditText) onHold.findViewById(R.id.Date)).setText("2026-12-20");
+        ((EditText) onHold.findViewById(R.id.reason)).setText("Spare on order");
+        onHold.findViewById(R.id.btn_ok).performClick();
+        hold.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(hold.isFinishing());
+        assertEquals("9", call("SR1002").get("status").getAsString());
+        JsonObject history = backend.store().where("request_history", "text", "Spare on order").get(0);
+        assertEquals("on_hold", history.get("kind").getAsString());
+        assertEquals("2026-12-20", history.get("on_hold_date").getAsString());
+
+        RequestDetailActivity done = open("SR1002");
+        ((RadioButton) done.findViewById(R.id.rb2)).setChecked(true);
+        Dialog jobDone = ShadowDialog.getLatestDialog();
+        ((EditText) jobDone.findViewById(R.id.dealerName)).setText("City Electronics");
+        ((EditText) jobDone.findViewById(R.id.billNo)).setText("B-6001");
+        jobDone.findViewById(R.id.btn_ok).performClick();
+        done.findViewById(R.id.btn_ok).performClick();
+        Intent invoice = awaitStarted(done);
+        Dialog happy = shownWith(R.id.happy_code);
+        assertEquals(ViewPdfActivity.class.getName(), invoice.getComponent().getClassName());
+        assertTrue(invoice.getStringExtra("pdf").endsWith(".pdf"));
+        assertEquals("16", call("SR1002").get("status").getAsString());
+        assertEquals("B-6001", call("SR1002").get("bill_no").getAsString());
+
+        ((EditText) happy.findViewById(R.id.happy_code)).setText(call("SR1002").get("happy_code").getAsString());
+        happy.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(done.isFinishing());
+        assertEquals("2", call("SR1002").get("feedback_by").getAsString());
+    }
+
+    /** Opens the call from the technician's list, as a tap on its row does, and waits for its detail. */
+    private RequestDetailActivity open(String requestId) throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        final RecyclerView calls = main.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> calls.getAdapter() != null);
+        calls.measure(0, 0);
+        calls.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < calls.getChildCount(); i++) {
+            if (((TextView) calls.getChildAt(i).findViewById(R.id.request_id)).getText().toString().equals(requestId)) {
+                calls.getChildAt(i).performClick();
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        final RequestDetailActivity detail = Robolectric.buildActivity(RequestDetailActivity.class, intent).setup().get();
+        final TextView shown = detail.findViewById(R.id.request_id);
+        Backend.waitFor(() -> shown.getText().toString().contains(requestId));
+        return detail;
+    }
+
+    private JsonObject call(String requestId) {
+        return backend.store().find("service_requests", "request_id", requestId);
+    }
+
+    private static SweetAlertDialog latestAlert() {
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static SweetAlertDialog awaitAlert(int type) throws Exception {
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && latestAlert().isShowing() && latestAlert().getAlerType() == type);
+        return latestAlert();
+    }
+
+    /** The dialog on screen that holds the view. */
+    private static Dialog shownWith(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog shows " + viewId);
+    }
+
+    private static Intent awaitStarted(final android.app.Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
