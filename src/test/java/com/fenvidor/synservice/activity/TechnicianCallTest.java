@@ -11,9 +11,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvidor.synservice.Backend;
@@ -124,6 +126,37 @@ public class TechnicianCallTest {
         awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(done.isFinishing());
         assertEquals("2", call("SR1002").get("feedback_by").getAsString());
+    }
+
+    @Test
+    public void machineAddedOnTheCallIsUploadedWithIt() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        detail.findViewById(R.id.addButton).performClick();
+        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        machines.findViewById(R.id.addMachine).performClick();
+        final Dialog qc = ShadowDialog.getLatestDialog();
+        final Spinner model = qc.findViewById(R.id.modelSpinner);
+        Backend.waitFor(() -> model.getCount() == 4);
+        model.setSelection(2);
+        Backend.waitFor(() -> qc.findViewById(R.id.qcLayout).getVisibility() == View.VISIBLE
+                && ((TextView) qc.findViewById(R.id.edCat)).getText().toString().equals("Air Conditioner"));
+        ((EditText) qc.findViewById(R.id.edModelIDU)).setText("CB-WIN-10-I");
+        ((EditText) qc.findViewById(R.id.sNoSpinner)).setText("ODU3001");
+        ((EditText) qc.findViewById(R.id.sNoSpinnerID)).setText("IDU3001");
+        ((TextView) qc.findViewById(R.id.serCatSpinner)).setText("AC Repair Visit, ");
+        qc.findViewById(R.id.submit).performClick();
+        assertEquals(2, ((RecyclerView) machines.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        machines.findViewById(R.id.submit).performClick();
+        assertTrue(machines.isFinishing());
+
+        detail.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        JsonObject added = call("SR1002").getAsJsonArray("machines").get(1).getAsJsonObject();
+        assertEquals("ODU3001", added.get("serial_no").getAsString());
+        assertEquals("2", added.get("modelid").getAsString());
+        assertEquals("1", added.getAsJsonArray("Service_charges").get(0).getAsJsonObject().get("service_cat_id").getAsString());
+        assertEquals(3, added.getAsJsonArray("qc_parameter_details").size());
     }
 
     /** Opens the call from the technician's list, as a tap on its row does, and waits for its detail. */
