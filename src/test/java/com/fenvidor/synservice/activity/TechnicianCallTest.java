@@ -12,8 +12,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TechnicianCallTest {
 
     private BackendServer backend;
+    private ActivityController<RequestDetailActivity> detailScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -159,6 +163,78 @@ public class TechnicianCallTest {
         assertEquals(3, added.getAsJsonArray("qc_parameter_details").size());
     }
 
+    @Test
+    public void spareAddedForAMachineIsListedAndUploaded() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        detail.findViewById(R.id.addButton).performClick();
+        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView rows = machines.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.spareLayout).performClick();
+        final AddSparesActivity spares = Robolectric.buildActivity(AddSparesActivity.class,
+                shadowOf(machines).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> ((AutoCompleteTextView) spares.findViewById(R.id.spareName)).getAdapter() != null);
+        pick(spares.findViewById(R.id.spareName), "Thermostat");
+        ((EditText) spares.findViewById(R.id.quantity)).setText("2");
+        assertEquals("1800", ((EditText) spares.findViewById(R.id.amount)).getText().toString());
+        spares.findViewById(R.id.btn_ok).performClick();
+
+        shadowOf(spares).clickMenuItem(R.id.item1);
+        ViewAddedSparesActivity added = Robolectric.buildActivity(ViewAddedSparesActivity.class,
+                shadowOf(spares).getNextStartedActivity()).setup().get();
+        RecyclerView list = added.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Thermostat", ((TextView) list.getChildAt(0).findViewById(R.id.spareName)).getText().toString());
+        assertEquals("1800", ((TextView) list.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+
+        spares.findViewById(R.id.addSparesBtn).performClick();
+        machines.findViewById(R.id.submit).performClick();
+        detailScreen.pause().resume();
+        detail.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        JsonObject spare = call("SR1002").getAsJsonArray("machines").get(0).getAsJsonObject()
+                .getAsJsonArray("Spares_list").get(0).getAsJsonObject();
+        assertEquals("5", spare.get("spare_name").getAsString());
+        assertEquals("2", spare.get("spare_qty").getAsString());
+        assertEquals("1800", call("SR1002").get("spare_tot").getAsString());
+        assertEquals("2200", call("SR1002").get("total_amt").getAsString());
+    }
+
+    @Test
+    public void productAddedFromTheMachineDialogIsStoredAndOffered() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        detail.findViewById(R.id.addButton).performClick();
+        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        machines.findViewById(R.id.addMachine).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addLayout).performClick();
+        final AddODUActivity odu = Robolectric.buildActivity(AddODUActivity.class,
+                shadowOf(machines).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> ((AutoCompleteTextView) odu.findViewById(R.id.brand)).getAdapter() != null);
+        ((EditText) odu.findViewById(R.id.proName)).setText("Split AC 2 Ton");
+        pick(odu.findViewById(R.id.category), "Air Conditioner");
+        pick(odu.findViewById(R.id.subcategory), "Split AC");
+        pick(odu.findViewById(R.id.brand), "FrostLine");
+        ((EditText) odu.findViewById(R.id.model)).setText("FL-SPL-20");
+        ((EditText) odu.findViewById(R.id.model_idu)).setText("FL-SPL-20-I");
+        odu.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(odu.isFinishing());
+        JsonObject stored = backend.store().find("models", "model", "FL-SPL-20");
+        assertEquals("1", stored.get("cid").getAsString());
+        assertEquals("1", stored.get("subid").getAsString());
+        assertEquals("2", stored.get("brand_id").getAsString());
+        assertEquals("FL-SPL-20-I", stored.get("model_idu").getAsString());
+
+        machines.findViewById(R.id.addMachine).performClick();
+        final Spinner model = ShadowDialog.getLatestDialog().findViewById(R.id.modelSpinner);
+        Backend.waitFor(() -> model.getCount() == 5);
+        assertEquals("FL-SPL-20", model.getItemAtPosition(4));
+    }
+
     /** Opens the call from the technician's list, as a tap on its row does, and waits for its detail. */
     private RequestDetailActivity open(String requestId) throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -172,10 +248,24 @@ public class TechnicianCallTest {
             }
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
-        final RequestDetailActivity detail = Robolectric.buildActivity(RequestDetailActivity.class, intent).setup().get();
+        detailScreen = Robolectric.buildActivity(RequestDetailActivity.class, intent).setup();
+        final RequestDetailActivity detail = detailScreen.get();
         final TextView shown = detail.findViewById(R.id.request_id);
         Backend.waitFor(() -> shown.getText().toString().contains(requestId));
         return detail;
+    }
+
+    /** Picks a suggestion of a drop-down field as a tap on it does: the text, then the click. */
+    private static void pick(AutoCompleteTextView field, String item) {
+        ListView suggestions = new ListView(field.getContext());
+        suggestions.setAdapter(field.getAdapter());
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (suggestions.getItemAtPosition(i).equals(item)) {
+                field.setText(item, false);
+                field.getOnItemClickListener().onItemClick(suggestions, null, i, i);
+            }
+        }
+        assertEquals(item, field.getText().toString());
     }
 
     private JsonObject call(String requestId) {
