@@ -1,21 +1,31 @@
 package com.fenvidor.synservice.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,7 +33,9 @@ import android.widget.TextView;
 import com.fenvidor.synservice.Backend;
 import com.fenvidor.synservice.R;
 import com.fenvidor.synservice.backend.BackendServer;
+import com.fenvidor.synservice.model.Work;
 import com.fenvidor.synservice.util.PreferencesUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -34,6 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -233,6 +249,50 @@ public class TechnicianCallTest {
         final Spinner model = ShadowDialog.getLatestDialog().findViewById(R.id.modelSpinner);
         Backend.waitFor(() -> model.getCount() == 5);
         assertEquals("FL-SPL-20", model.getItemAtPosition(4));
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsShownAndUploaded() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        detail.findViewById(R.id.add_photo).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.camera));
+        Intent capture = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File[] taken = detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        try (FileOutputStream out = new FileOutputStream(taken[0])) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, null);
+        LinearLayout images = detail.findViewById(R.id.ll_images);
+        assertEquals(1, images.getChildCount());
+        assertTrue(((ImageView) images.getChildAt(0).findViewById(R.id.request_image)).getDrawable() != null);
+
+        detail.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        String kept = call("SR1002").getAsJsonArray("images").get(0).getAsString();
+        assertTrue(backend.store().file(kept.substring(kept.lastIndexOf('/') + 1)).length > 0);
+    }
+
+    @Test
+    public void menuOpensTheFiveHistoriesOfTheCall() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        Class<?>[] screens = {WorkHistoryActivity.class, WorkNotesActivity.class, OnHoldActivity.class,
+                HisCustRemarksActivity.class, HisCoNotesActivity.class};
+        int[] items = {R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(detail).clickMenuItem(items[i]);
+            Intent history = shadowOf(detail).getNextStartedActivity();
+            assertEquals(screens[i].getName(), history.getComponent().getClassName());
+            assertEquals("SR1002", new Gson().fromJson(history.getStringExtra(RequestDetailActivity.ONHOLD_INFO),
+                    Work.class).getRequest_id());
+        }
     }
 
     /** Opens the call from the technician's list, as a tap on its row does, and waits for its detail. */
