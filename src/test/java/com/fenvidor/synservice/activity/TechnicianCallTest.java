@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.fenvidor.synservice.Backend;
 import com.fenvidor.synservice.R;
 import com.fenvidor.synservice.backend.BackendServer;
+import com.fenvidor.synservice.model.SpareDetailModel;
 import com.fenvidor.synservice.model.Work;
 import com.fenvidor.synservice.util.PreferencesUtil;
 import com.google.gson.Gson;
@@ -293,6 +294,41 @@ public class TechnicianCallTest {
             assertEquals("SR1002", new Gson().fromJson(history.getStringExtra(RequestDetailActivity.ONHOLD_INFO),
                     Work.class).getRequest_id());
         }
+    }
+
+    @Test
+    public void newSpareForARequestIsListedAndKeptForIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAdminSparesActivity.class);
+        intent.putExtra("model_id", "1");
+        final AddAdminSparesActivity spares = Robolectric.buildActivity(AddAdminSparesActivity.class, intent).setup().get();
+        Backend.waitFor(() -> ((AutoCompleteTextView) spares.findViewById(R.id.spareName)).getAdapter() != null);
+        pick(spares.findViewById(R.id.spareName), "New Spare");
+        ((EditText) spares.findViewById(R.id.other_spare_name)).setText("Drain Pipe");
+        ((EditText) spares.findViewById(R.id.unitPrice)).setText("150");
+        ((EditText) spares.findViewById(R.id.quantity)).setText("3");
+        ((EditText) spares.findViewById(R.id.discount)).setText("50");
+        assertEquals("400", ((EditText) spares.findViewById(R.id.amount)).getText().toString());
+        ((Spinner) spares.findViewById(R.id.warranty)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) spares.findViewById(R.id.desc)).setText("Cracked at the joint");
+        spares.findViewById(R.id.btn_ok).performClick();
+
+        shadowOf(spares).clickMenuItem(R.id.item1);
+        ViewAddedSparesActivity added = Robolectric.buildActivity(ViewAddedSparesActivity.class,
+                shadowOf(spares).getNextStartedActivity()).setup().get();
+        RecyclerView list = added.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Drain Pipe", ((TextView) list.getChildAt(0).findViewById(R.id.spareName)).getText().toString());
+
+        spares.findViewById(R.id.addSparesBtn).performClick();
+        assertTrue(spares.isFinishing());
+        SpareDetailModel kept = new Gson().fromJson(PreferencesUtil.getFromPrefs(spares, "admin_spares", ""),
+                SpareDetailModel[].class)[0];
+        assertEquals("others", kept.getSpare_name());
+        assertEquals("400", kept.getAmt());
+        assertEquals("to_claim", kept.getWarranty_claim_status());
+        assertEquals("Cracked at the joint", kept.getDesc_failure());
     }
 
     /** Opens the call from the technician's list, as a tap on its row does, and waits for its detail. */
