@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -331,6 +332,133 @@ public class TechnicianCallTest {
         assertEquals("Cracked at the joint", kept.getDesc_failure());
     }
 
+    @Test
+    public void callIsNotSentUnacknowledgedNorTimedWithoutADate() throws Exception {
+        RequestDetailActivity detail = open("SR1001");
+        detail.findViewById(R.id.timeIcon).performClick();
+        assertWarning("Date Required.");
+        detail.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Select Acknowledgement");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", call("SR1001").get("engg_ack").getAsString());
+    }
+
+    @Test
+    public void statusIsUncheckedWhenItsDialogClosesIncomplete() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        RadioGroup status = (RadioGroup) detail.findViewById(R.id.rb1).getParent();
+        ((RadioButton) detail.findViewById(R.id.rb1)).setChecked(true);
+        Dialog onHold = ShadowDialog.getLatestDialog();
+        onHold.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Enter Valid On Hold Reason");
+        assertTrue(onHold.isShowing());
+        onHold.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, status.getCheckedRadioButtonId());
+
+        ((RadioButton) detail.findViewById(R.id.rb2)).setChecked(true);
+        Dialog jobDone = ShadowDialog.getLatestDialog();
+        jobDone.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Dealer Name Required.");
+        ((EditText) jobDone.findViewById(R.id.dealerName)).setText("City Electronics");
+        jobDone.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Bill No. Required.");
+        jobDone.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, status.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void wrongHappyCodeLeavesTheCallOpen() throws Exception {
+        RequestDetailActivity done = open("SR1002");
+        ((RadioButton) done.findViewById(R.id.rb2)).setChecked(true);
+        Dialog jobDone = ShadowDialog.getLatestDialog();
+        ((EditText) jobDone.findViewById(R.id.dealerName)).setText("City Electronics");
+        ((EditText) jobDone.findViewById(R.id.billNo)).setText("B-6001");
+        jobDone.findViewById(R.id.btn_ok).performClick();
+        done.findViewById(R.id.btn_ok).performClick();
+        awaitStarted(done);
+        Dialog happy = shownWith(R.id.happy_code);
+        happy.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Enter Happy Code");
+        ((EditText) happy.findViewById(R.id.happy_code)).setText("9999");
+        happy.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Invalid Happy Code", ((TextView) awaitAlert(SweetAlertDialog.ERROR_TYPE)
+                .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertTrue(happy.isShowing());
+        assertTrue(!done.isFinishing());
+        assertTrue(!call("SR1002").has("feedback_by"));
+    }
+
+    @Test
+    public void machineDialogRefusesAnIncompleteOrRepeatedMachine() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        detail.findViewById(R.id.addButton).performClick();
+        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        machines.findViewById(R.id.addMachine).performClick();
+        final Dialog qc = ShadowDialog.getLatestDialog();
+        final Spinner model = qc.findViewById(R.id.modelSpinner);
+        Backend.waitFor(() -> model.getCount() == 4);
+        qc.findViewById(R.id.submit).performClick();
+        assertWarning("Select Model ODU");
+        model.setSelection(3);
+        Backend.waitFor(() -> ((TextView) qc.findViewById(R.id.edCat)).getText().toString().equals("Refrigerator"));
+        ((EditText) qc.findViewById(R.id.edModelIDU)).setText("FL-DD-300-I");
+        ((EditText) qc.findViewById(R.id.sNoSpinner)).setText("FRG2001");
+        ((EditText) qc.findViewById(R.id.sNoSpinnerID)).setText("IDU2001");
+        ((TextView) qc.findViewById(R.id.serCatSpinner)).setText("Refrigerator Repair Visit, ");
+        qc.findViewById(R.id.submit).performClick();
+        assertWarning("Outdoor Serial NO. Already Added");
+        assertTrue(qc.isShowing());
+        assertEquals(1, new Gson().fromJson(PreferencesUtil.getFromPrefs(machines, "machine_details", ""),
+                Object[].class).length);
+    }
+
+    @Test
+    public void sparesAreNotAddedWithoutANameNorSavedEmpty() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAdminSparesActivity.class);
+        intent.putExtra("model_id", "1");
+        final AddAdminSparesActivity spares = Robolectric.buildActivity(AddAdminSparesActivity.class, intent).setup().get();
+        Backend.waitFor(() -> ((AutoCompleteTextView) spares.findViewById(R.id.spareName)).getAdapter() != null);
+        spares.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Select Spare Name");
+        pick(spares.findViewById(R.id.spareName), "New Spare");
+        spares.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Enter Other Spare Name");
+        spares.findViewById(R.id.addSparesBtn).performClick();
+        assertWarning("Add Spares");
+        assertTrue(!spares.isFinishing());
+    }
+
+    @Test
+    public void productIsRefusedIncompleteOrWithAModelThatExists() throws Exception {
+        final AddODUActivity odu = Robolectric.setupActivity(AddODUActivity.class);
+        Backend.waitFor(() -> ((AutoCompleteTextView) odu.findViewById(R.id.brand)).getAdapter() != null);
+        odu.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Enter Valid Product Name");
+        ((EditText) odu.findViewById(R.id.proName)).setText("Split AC 1.5 Ton");
+        pick(odu.findViewById(R.id.category), "Air Conditioner");
+        pick(odu.findViewById(R.id.subcategory), "Split AC");
+        pick(odu.findViewById(R.id.brand), "CoolBreeze");
+        ((EditText) odu.findViewById(R.id.model)).setText("CB-SPL-15");
+        ((EditText) odu.findViewById(R.id.model_idu)).setText("CB-SPL-15-I");
+        odu.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Model ODU Already Exists", ((TextView) awaitAlert(SweetAlertDialog.ERROR_TYPE)
+                .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertTrue(!odu.isFinishing());
+        assertEquals(3, backend.store().table("models").size());
+    }
+
+    @Test
+    public void navigationShowsTheCallsPlaceOnTheMap() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        detail.findViewById(R.id.mapNavigation).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("http://maps.google.com/maps?q=loc:12.9756,77.6050", map.getDataString());
+    }
+
     /** Opens the call from the technician's list, as a tap on its row does, and waits for its detail. */
     private RequestDetailActivity open(String requestId) throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -386,6 +514,13 @@ public class TechnicianCallTest {
             }
         }
         throw new AssertionError("no dialog shows " + viewId);
+    }
+
+    /** The warning on screen says the text. */
+    private static void assertWarning(String text) {
+        assertTrue(latestAlert().isShowing());
+        assertEquals(SweetAlertDialog.WARNING_TYPE, latestAlert().getAlerType());
+        assertEquals(text, ((TextView) latestAlert().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
     }
 
     private static Intent awaitStarted(final android.app.Activity from) throws Exception {
