@@ -151,7 +151,7 @@ public class TechnicianCallTest {
     }
 
     @Test
-    public void machineAddedOnTheCallIsUploadedWithIt() throws Exception {
+    public void machinesAddedAndEditedOnTheCallAreUploadedWithIt() throws Exception {
         RequestDetailActivity detail = open("SR1002");
         detail.findViewById(R.id.addButton).performClick();
         AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
@@ -168,7 +168,22 @@ public class TechnicianCallTest {
         ((EditText) qc.findViewById(R.id.sNoSpinnerID)).setText("IDU3001");
         ((TextView) qc.findViewById(R.id.serCatSpinner)).setText("AC Repair Visit, ");
         qc.findViewById(R.id.submit).performClick();
-        assertEquals(2, ((RecyclerView) machines.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView rows = machines.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.qcLayout).performClick();
+        final Dialog edit = ShadowDialog.getLatestDialog();
+        Backend.waitFor(() -> ((TextView) edit.findViewById(R.id.edWarranty)).getText().toString().equals("2027-03-01"));
+        assertEquals("FRG2001", ((TextView) edit.findViewById(R.id.sNoSpinner)).getText().toString());
+        ((EditText) edit.findViewById(R.id.sNoSpinnerID)).setText("IDU2001");
+        RecyclerView readings = edit.findViewById(R.id.qcRv);
+        readings.measure(0, 0);
+        readings.layout(0, 0, 1000, 1000);
+        ((EditText) readings.getChildAt(0).findViewById(R.id.resultValue)).setText("-17");
+        edit.findViewById(R.id.submit).performClick();
+        assertTrue(!edit.isShowing());
         machines.findViewById(R.id.submit).performClick();
         assertTrue(machines.isFinishing());
 
@@ -179,6 +194,10 @@ public class TechnicianCallTest {
         assertEquals("2", added.get("modelid").getAsString());
         assertEquals("1", added.getAsJsonArray("Service_charges").get(0).getAsJsonObject().get("service_cat_id").getAsString());
         assertEquals(3, added.getAsJsonArray("qc_parameter_details").size());
+        JsonObject edited = call("SR1002").getAsJsonArray("machines").get(0).getAsJsonObject();
+        assertEquals("IDU2001", edited.get("indoor_serial_no").getAsString());
+        assertEquals("-17", edited.getAsJsonArray("qc_parameter_details").get(0).getAsJsonObject()
+                .get("Result_qc_value").getAsString());
     }
 
     @Test
