@@ -649,6 +649,7 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
                             machineDetailsList.get(AddMachineActivity.this.position).setBrand_id(machineDetails.getBrand_id());
                             machineDetailsList.get(AddMachineActivity.this.position).setBrand_name(machineDetails.getBrand_name());
                             machineDetailsList.get(AddMachineActivity.this.position).setCat_id(machineDetails.getCat_id());
+                            machineDetailsList.get(AddMachineActivity.this.position).setCat_name(machineDetails.getCat_name());
                             machineDetailsList.get(AddMachineActivity.this.position).setSubcat_id(machineDetails.getSubcat_id());
                             machineDetailsList.get(AddMachineActivity.this.position).setSubcat_name(machineDetails.getSubcat_name());
                             machineDetailsList.get(AddMachineActivity.this.position).setWarranty_date(machineDetails.getWarranty_date());

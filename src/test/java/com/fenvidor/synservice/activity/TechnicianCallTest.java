@@ -435,6 +435,30 @@ public class TechnicianCallTest {
     }
 
     @Test
+    public void machineEditedToAnotherModelShowsThatModelsCategory() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        detail.findViewById(R.id.addButton).performClick();
+        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView rows = machines.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.qcLayout).performClick();
+        final Dialog edit = ShadowDialog.getLatestDialog();
+        Backend.waitFor(() -> ((TextView) edit.findViewById(R.id.edWarranty)).getText().toString().equals("2027-03-01"));
+        ((Spinner) edit.findViewById(R.id.modelSpinner)).setSelection(1);
+        Backend.waitFor(() -> ((TextView) edit.findViewById(R.id.edCat)).getText().toString().equals("Air Conditioner"));
+        ((EditText) edit.findViewById(R.id.edModelIDU)).setText("CB-SPL-15-I");
+        ((EditText) edit.findViewById(R.id.sNoSpinner)).setText("ODU1005");
+        ((EditText) edit.findViewById(R.id.sNoSpinnerID)).setText("IDU1005");
+        edit.findViewById(R.id.submit).performClick();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("CB-SPL-15", ((TextView) rows.getChildAt(0).findViewById(R.id.model)).getText().toString());
+        assertEquals("Air Conditioner", ((TextView) rows.getChildAt(0).findViewById(R.id.cat)).getText().toString());
+    }
+
+    @Test
     public void sparesAreNotAddedWithoutANameNorSavedEmpty() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAdminSparesActivity.class);
         intent.putExtra("model_id", "1");
