@@ -302,6 +302,29 @@ public class TechnicianCallTest {
     }
 
     @Test
+    public void photoRemovedBeforeSendingIsNotUploaded() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        for (int i = 0; i < 2; i++) {
+            String picked = MediaStore.Images.Media.insertImage(detail.getContentResolver(),
+                    Bitmap.createBitmap(300 + i, 300, Bitmap.Config.ARGB_8888), "photo" + i, null);
+            detail.findViewById(R.id.add_photo).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.gallery));
+            Intent chooser = shadowOf(detail).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+        }
+        LinearLayout images = detail.findViewById(R.id.ll_images);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(0).findViewById(R.id.remove_photo).performClick();
+        assertEquals(1, images.getChildCount());
+
+        detail.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals(1, call("SR1002").getAsJsonArray("images").size());
+    }
+
+    @Test
     public void menuOpensTheFiveHistoriesOfTheCall() throws Exception {
         RequestDetailActivity detail = open("SR1002");
         Class<?>[] screens = {WorkHistoryActivity.class, WorkNotesActivity.class, OnHoldActivity.class,
