@@ -7,9 +7,9 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -56,10 +55,11 @@ import java.io.FileOutputStream;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The technician's call: RequestDetailActivity opened from MainActivity's list, against the stand-in. */
+/** The technician's call: RequestDetailActivity opened from MainActivity's list, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianCallTest {
 
@@ -87,7 +87,7 @@ public class TechnicianCallTest {
         RequestDetailActivity detail = open("SR1001");
 
         detail.findViewById(R.id.mapUpdation).performClick();
-        latestAlert().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm(latestAlert());
         awaitAlert(SweetAlertDialog.SUCCESS_TYPE).dismiss();
         assertEquals("13.05", call("SR1001").get("latitude").getAsString());
         assertEquals("80.25", call("SR1001").get("longitude").getAsString());
@@ -102,11 +102,11 @@ public class TechnicianCallTest {
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2026-12-17 09:05:00", ((TextView) detail.findViewById(R.id.time_in)).getText().toString());
+        assertEquals("2026-12-17 09:05:00", text(detail.findViewById(R.id.time_in)));
 
         ((RadioButton) detail.findViewById(R.id.rbAccept)).setChecked(true);
         detail.findViewById(R.id.btn_ok).performClick();
-        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm(awaitAlert(SweetAlertDialog.SUCCESS_TYPE));
         assertTrue(detail.isFinishing());
         assertEquals("accept", call("SR1001").get("engg_ack").getAsString());
         assertEquals("2", call("SR1001").get("accepted_engg").getAsString());
@@ -118,11 +118,11 @@ public class TechnicianCallTest {
         RequestDetailActivity hold = open("SR1002");
         ((RadioButton) hold.findViewById(R.id.rb1)).setChecked(true);
         Dialog onHold = ShadowDialog.getLatestDialog();
-        ((EditText) onHold.findViewById(R.id.Date)).setText("2026-12-20");
-        ((EditText) onHold.findViewById(R.id.reason)).setText("Spare on order");
+        type(onHold.findViewById(R.id.Date), "2026-12-20");
+        type(onHold.findViewById(R.id.reason), "Spare on order");
         onHold.findViewById(R.id.btn_ok).performClick();
         hold.findViewById(R.id.btn_ok).performClick();
-        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm(awaitAlert(SweetAlertDialog.SUCCESS_TYPE));
         assertTrue(hold.isFinishing());
         assertEquals("9", call("SR1002").get("status").getAsString());
         JsonObject history = backend.store().where("request_history", "text", "Spare on order").get(0);
@@ -130,22 +130,16 @@ public class TechnicianCallTest {
         assertEquals("2026-12-20", history.get("on_hold_date").getAsString());
 
         RequestDetailActivity done = open("SR1002");
-        ((RadioButton) done.findViewById(R.id.rb2)).setChecked(true);
-        Dialog jobDone = ShadowDialog.getLatestDialog();
-        ((EditText) jobDone.findViewById(R.id.dealerName)).setText("City Electronics");
-        ((EditText) jobDone.findViewById(R.id.billNo)).setText("B-6001");
-        jobDone.findViewById(R.id.btn_ok).performClick();
-        done.findViewById(R.id.btn_ok).performClick();
-        Intent invoice = awaitStarted(done);
-        Dialog happy = shownWith(R.id.happy_code);
+        Intent invoice = sendJobDone(done);
         assertEquals(ViewPdfActivity.class.getName(), invoice.getComponent().getClassName());
         assertTrue(invoice.getStringExtra("pdf").endsWith(".pdf"));
         assertEquals("16", call("SR1002").get("status").getAsString());
         assertEquals("B-6001", call("SR1002").get("bill_no").getAsString());
 
-        ((EditText) happy.findViewById(R.id.happy_code)).setText(call("SR1002").get("happy_code").getAsString());
+        Dialog happy = shownWith(R.id.happy_code);
+        type(happy.findViewById(R.id.happy_code), call("SR1002").get("happy_code").getAsString());
         happy.findViewById(R.id.btn_ok).performClick();
-        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm(awaitAlert(SweetAlertDialog.SUCCESS_TYPE));
         assertTrue(done.isFinishing());
         assertEquals("2", call("SR1002").get("feedback_by").getAsString());
     }
@@ -153,37 +147,22 @@ public class TechnicianCallTest {
     @Test
     public void machinesAddedAndEditedOnTheCallAreUploadedWithIt() throws Exception {
         RequestDetailActivity detail = open("SR1002");
-        detail.findViewById(R.id.addButton).performClick();
-        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        AddMachineActivity machines = machines(detail);
         machines.findViewById(R.id.addMachine).performClick();
         final Dialog qc = ShadowDialog.getLatestDialog();
-        final Spinner model = qc.findViewById(R.id.modelSpinner);
-        Backend.waitFor(() -> model.getCount() == 4);
-        model.setSelection(2);
-        Backend.waitFor(() -> qc.findViewById(R.id.qcLayout).getVisibility() == View.VISIBLE
-                && ((TextView) qc.findViewById(R.id.edCat)).getText().toString().equals("Air Conditioner"));
-        ((EditText) qc.findViewById(R.id.edModelIDU)).setText("CB-WIN-10-I");
-        ((EditText) qc.findViewById(R.id.sNoSpinner)).setText("ODU3001");
-        ((EditText) qc.findViewById(R.id.sNoSpinnerID)).setText("IDU3001");
-        ((TextView) qc.findViewById(R.id.serCatSpinner)).setText("AC Repair Visit, ");
+        chooseModel(qc, 2, "Air Conditioner");
+        fillMachine(qc, "CB-WIN-10-I", "ODU3001", "IDU3001");
+        type(qc.findViewById(R.id.serCatSpinner), "AC Repair Visit, ");
         qc.findViewById(R.id.submit).performClick();
         RecyclerView rows = machines.findViewById(R.id.recyclerView);
         assertEquals(2, rows.getAdapter().getItemCount());
 
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).findViewById(R.id.qcLayout).performClick();
-        final Dialog edit = ShadowDialog.getLatestDialog();
-        Backend.waitFor(() -> ((TextView) edit.findViewById(R.id.edWarranty)).getText().toString().equals("2027-03-01"));
-        assertEquals("FRG2001", ((TextView) edit.findViewById(R.id.sNoSpinner)).getText().toString());
-        ((EditText) edit.findViewById(R.id.sNoSpinnerID)).setText("IDU2001");
-        RecyclerView readings = edit.findViewById(R.id.qcRv);
-        readings.measure(0, 0);
-        readings.layout(0, 0, 1000, 1000);
-        ((EditText) readings.getChildAt(0).findViewById(R.id.resultValue)).setText("-17");
+        final Dialog edit = editMachine(machines);
+        assertEquals("FRG2001", text(edit.findViewById(R.id.sNoSpinner)));
+        type(edit.findViewById(R.id.sNoSpinnerID), "IDU2001");
+        type(row(edit.findViewById(R.id.qcRv), 0).findViewById(R.id.resultValue), "-17");
         edit.findViewById(R.id.submit).performClick();
-        assertTrue(!edit.isShowing());
+        assertFalse(edit.isShowing());
         machines.findViewById(R.id.submit).performClick();
         assertTrue(machines.isFinishing());
 
@@ -203,29 +182,18 @@ public class TechnicianCallTest {
     @Test
     public void spareAddedForAMachineIsListedAndUploaded() throws Exception {
         RequestDetailActivity detail = open("SR1002");
-        detail.findViewById(R.id.addButton).performClick();
-        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        RecyclerView rows = machines.findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).findViewById(R.id.spareLayout).performClick();
-        final AddSparesActivity spares = Robolectric.buildActivity(AddSparesActivity.class,
-                shadowOf(machines).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> ((AutoCompleteTextView) spares.findViewById(R.id.spareName)).getAdapter() != null);
-        pick(spares.findViewById(R.id.spareName), "Thermostat");
-        ((EditText) spares.findViewById(R.id.quantity)).setText("2");
-        assertEquals("1800", ((EditText) spares.findViewById(R.id.amount)).getText().toString());
+        AddMachineActivity machines = machines(detail);
+        row(machines.findViewById(R.id.recyclerView), 0).findViewById(R.id.spareLayout).performClick();
+        AddSparesActivity spares = next(machines, AddSparesActivity.class);
+        pick(awaitSuggestions(spares.findViewById(R.id.spareName)), "Thermostat");
+        type(spares.findViewById(R.id.quantity), "2");
+        assertEquals("1800", text(spares.findViewById(R.id.amount)));
         spares.findViewById(R.id.btn_ok).performClick();
 
         shadowOf(spares).clickMenuItem(R.id.item1);
-        ViewAddedSparesActivity added = Robolectric.buildActivity(ViewAddedSparesActivity.class,
-                shadowOf(spares).getNextStartedActivity()).setup().get();
-        RecyclerView list = added.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("Thermostat", ((TextView) list.getChildAt(0).findViewById(R.id.spareName)).getText().toString());
-        assertEquals("1800", ((TextView) list.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+        View added = row(next(spares, ViewAddedSparesActivity.class).findViewById(R.id.recyclerView), 0);
+        assertEquals("Thermostat", text(added.findViewById(R.id.spareName)));
+        assertEquals("1800", text(added.findViewById(R.id.amount)));
 
         spares.findViewById(R.id.addSparesBtn).performClick();
         machines.findViewById(R.id.submit).performClick();
@@ -241,24 +209,42 @@ public class TechnicianCallTest {
     }
 
     @Test
+    public void newSpareForARequestIsListedAndKeptForIt() throws Exception {
+        AddAdminSparesActivity spares = adminSpares();
+        pick(spares.findViewById(R.id.spareName), "New Spare");
+        type(spares.findViewById(R.id.other_spare_name), "Drain Pipe");
+        type(spares.findViewById(R.id.unitPrice), "150");
+        type(spares.findViewById(R.id.quantity), "3");
+        type(spares.findViewById(R.id.discount), "50");
+        assertEquals("400", text(spares.findViewById(R.id.amount)));
+        ((Spinner) spares.findViewById(R.id.warranty)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(spares.findViewById(R.id.desc), "Cracked at the joint");
+        spares.findViewById(R.id.btn_ok).performClick();
+
+        shadowOf(spares).clickMenuItem(R.id.item1);
+        View added = row(next(spares, ViewAddedSparesActivity.class).findViewById(R.id.recyclerView), 0);
+        assertEquals("Drain Pipe", text(added.findViewById(R.id.spareName)));
+
+        spares.findViewById(R.id.addSparesBtn).performClick();
+        assertTrue(spares.isFinishing());
+        SpareDetailModel kept = new Gson().fromJson(PreferencesUtil.getFromPrefs(spares, "admin_spares", ""),
+                SpareDetailModel[].class)[0];
+        assertEquals("others", kept.getSpare_name());
+        assertEquals("400", kept.getAmt());
+        assertEquals("to_claim", kept.getWarranty_claim_status());
+        assertEquals("Cracked at the joint", kept.getDesc_failure());
+    }
+
+    @Test
     public void productAddedFromTheMachineDialogIsStoredAndOffered() throws Exception {
-        RequestDetailActivity detail = open("SR1002");
-        detail.findViewById(R.id.addButton).performClick();
-        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        AddMachineActivity machines = machines(open("SR1002"));
         machines.findViewById(R.id.addMachine).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.addLayout).performClick();
-        final AddODUActivity odu = Robolectric.buildActivity(AddODUActivity.class,
-                shadowOf(machines).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> ((AutoCompleteTextView) odu.findViewById(R.id.brand)).getAdapter() != null);
-        ((EditText) odu.findViewById(R.id.proName)).setText("Split AC 2 Ton");
-        pick(odu.findViewById(R.id.category), "Air Conditioner");
-        pick(odu.findViewById(R.id.subcategory), "Split AC");
-        pick(odu.findViewById(R.id.brand), "FrostLine");
-        ((EditText) odu.findViewById(R.id.model)).setText("FL-SPL-20");
-        ((EditText) odu.findViewById(R.id.model_idu)).setText("FL-SPL-20-I");
+        AddODUActivity odu = next(machines, AddODUActivity.class);
+        fillProduct(odu, "FrostLine", "FL-SPL-20");
         odu.findViewById(R.id.btn_ok).performClick();
-        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm(awaitAlert(SweetAlertDialog.SUCCESS_TYPE));
         assertTrue(odu.isFinishing());
         JsonObject stored = backend.store().find("models", "model", "FL-SPL-20");
         assertEquals("1", stored.get("cid").getAsString());
@@ -281,10 +267,7 @@ public class TechnicianCallTest {
         camera.activityInfo.name = "Camera";
         shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        detail.findViewById(R.id.add_photo).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.camera));
-        Intent capture = shadowOf(detail).getNextStartedActivity();
+        Intent capture = addPhoto(detail, R.id.camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File[] taken = detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         try (FileOutputStream out = new FileOutputStream(taken[0])) {
@@ -302,29 +285,6 @@ public class TechnicianCallTest {
     }
 
     @Test
-    public void photoRemovedBeforeSendingIsNotUploaded() throws Exception {
-        RequestDetailActivity detail = open("SR1002");
-        for (int i = 0; i < 2; i++) {
-            String picked = MediaStore.Images.Media.insertImage(detail.getContentResolver(),
-                    Bitmap.createBitmap(300 + i, 300, Bitmap.Config.ARGB_8888), "photo" + i, null);
-            detail.findViewById(R.id.add_photo).performClick();
-            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.gallery));
-            Intent chooser = shadowOf(detail).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
-        }
-        LinearLayout images = detail.findViewById(R.id.ll_images);
-        assertEquals(2, images.getChildCount());
-        images.getChildAt(0).findViewById(R.id.remove_photo).performClick();
-        assertEquals(1, images.getChildCount());
-
-        detail.findViewById(R.id.btn_ok).performClick();
-        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
-        assertEquals(1, call("SR1002").getAsJsonArray("images").size());
-    }
-
-    @Test
     public void menuOpensTheFiveHistoriesOfTheCall() throws Exception {
         RequestDetailActivity detail = open("SR1002");
         Class<?>[] screens = {WorkHistoryActivity.class, WorkNotesActivity.class, OnHoldActivity.class,
@@ -339,40 +299,7 @@ public class TechnicianCallTest {
         }
     }
 
-    @Test
-    public void newSpareForARequestIsListedAndKeptForIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAdminSparesActivity.class);
-        intent.putExtra("model_id", "1");
-        final AddAdminSparesActivity spares = Robolectric.buildActivity(AddAdminSparesActivity.class, intent).setup().get();
-        Backend.waitFor(() -> ((AutoCompleteTextView) spares.findViewById(R.id.spareName)).getAdapter() != null);
-        pick(spares.findViewById(R.id.spareName), "New Spare");
-        ((EditText) spares.findViewById(R.id.other_spare_name)).setText("Drain Pipe");
-        ((EditText) spares.findViewById(R.id.unitPrice)).setText("150");
-        ((EditText) spares.findViewById(R.id.quantity)).setText("3");
-        ((EditText) spares.findViewById(R.id.discount)).setText("50");
-        assertEquals("400", ((EditText) spares.findViewById(R.id.amount)).getText().toString());
-        ((Spinner) spares.findViewById(R.id.warranty)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) spares.findViewById(R.id.desc)).setText("Cracked at the joint");
-        spares.findViewById(R.id.btn_ok).performClick();
-
-        shadowOf(spares).clickMenuItem(R.id.item1);
-        ViewAddedSparesActivity added = Robolectric.buildActivity(ViewAddedSparesActivity.class,
-                shadowOf(spares).getNextStartedActivity()).setup().get();
-        RecyclerView list = added.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("Drain Pipe", ((TextView) list.getChildAt(0).findViewById(R.id.spareName)).getText().toString());
-
-        spares.findViewById(R.id.addSparesBtn).performClick();
-        assertTrue(spares.isFinishing());
-        SpareDetailModel kept = new Gson().fromJson(PreferencesUtil.getFromPrefs(spares, "admin_spares", ""),
-                SpareDetailModel[].class)[0];
-        assertEquals("others", kept.getSpare_name());
-        assertEquals("400", kept.getAmt());
-        assertEquals("to_claim", kept.getWarranty_claim_status());
-        assertEquals("Cracked at the joint", kept.getDesc_failure());
-    }
+    // The rules and error paths these jobs rest on.
 
     @Test
     public void callIsNotSentUnacknowledgedNorTimedWithoutADate() throws Exception {
@@ -402,7 +329,7 @@ public class TechnicianCallTest {
         Dialog jobDone = ShadowDialog.getLatestDialog();
         jobDone.findViewById(R.id.btn_ok).performClick();
         assertWarning("Dealer Name Required.");
-        ((EditText) jobDone.findViewById(R.id.dealerName)).setText("City Electronics");
+        type(jobDone.findViewById(R.id.dealerName), "City Electronics");
         jobDone.findViewById(R.id.btn_ok).performClick();
         assertWarning("Bill No. Required.");
         jobDone.cancel();
@@ -413,43 +340,31 @@ public class TechnicianCallTest {
     @Test
     public void wrongHappyCodeLeavesTheCallOpen() throws Exception {
         RequestDetailActivity done = open("SR1002");
-        ((RadioButton) done.findViewById(R.id.rb2)).setChecked(true);
-        Dialog jobDone = ShadowDialog.getLatestDialog();
-        ((EditText) jobDone.findViewById(R.id.dealerName)).setText("City Electronics");
-        ((EditText) jobDone.findViewById(R.id.billNo)).setText("B-6001");
-        jobDone.findViewById(R.id.btn_ok).performClick();
-        done.findViewById(R.id.btn_ok).performClick();
-        awaitStarted(done);
+        sendJobDone(done);
         Dialog happy = shownWith(R.id.happy_code);
         happy.findViewById(R.id.btn_ok).performClick();
         assertWarning("Enter Happy Code");
-        ((EditText) happy.findViewById(R.id.happy_code)).setText("9999");
+        type(happy.findViewById(R.id.happy_code), "9999");
         happy.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Invalid Happy Code", ((TextView) awaitAlert(SweetAlertDialog.ERROR_TYPE)
-                .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertEquals("Invalid Happy Code", text(awaitAlert(SweetAlertDialog.ERROR_TYPE)
+                .findViewById(cn.pedant.SweetAlert.R.id.content_text)));
         assertTrue(happy.isShowing());
-        assertTrue(!done.isFinishing());
-        assertTrue(!call("SR1002").has("feedback_by"));
+        assertFalse(done.isFinishing());
+        assertFalse(call("SR1002").has("feedback_by"));
     }
 
     @Test
     public void machineDialogRefusesAnIncompleteOrRepeatedMachine() throws Exception {
-        RequestDetailActivity detail = open("SR1002");
-        detail.findViewById(R.id.addButton).performClick();
-        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        AddMachineActivity machines = machines(open("SR1002"));
         machines.findViewById(R.id.addMachine).performClick();
         final Dialog qc = ShadowDialog.getLatestDialog();
         final Spinner model = qc.findViewById(R.id.modelSpinner);
         Backend.waitFor(() -> model.getCount() == 4);
         qc.findViewById(R.id.submit).performClick();
         assertWarning("Select Model ODU");
-        model.setSelection(3);
-        Backend.waitFor(() -> ((TextView) qc.findViewById(R.id.edCat)).getText().toString().equals("Refrigerator"));
-        ((EditText) qc.findViewById(R.id.edModelIDU)).setText("FL-DD-300-I");
-        ((EditText) qc.findViewById(R.id.sNoSpinner)).setText("FRG2001");
-        ((EditText) qc.findViewById(R.id.sNoSpinnerID)).setText("IDU2001");
-        ((TextView) qc.findViewById(R.id.serCatSpinner)).setText("Refrigerator Repair Visit, ");
+        chooseModel(qc, 3, "Refrigerator");
+        fillMachine(qc, "FL-DD-300-I", "FRG2001", "IDU2001");
+        type(qc.findViewById(R.id.serCatSpinner), "Refrigerator Repair Visit, ");
         qc.findViewById(R.id.submit).performClick();
         assertWarning("Outdoor Serial NO. Already Added");
         assertTrue(qc.isShowing());
@@ -459,34 +374,19 @@ public class TechnicianCallTest {
 
     @Test
     public void machineEditedToAnotherModelShowsThatModelsCategory() throws Exception {
-        RequestDetailActivity detail = open("SR1002");
-        detail.findViewById(R.id.addButton).performClick();
-        AddMachineActivity machines = Robolectric.buildActivity(AddMachineActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        RecyclerView rows = machines.findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).findViewById(R.id.qcLayout).performClick();
-        final Dialog edit = ShadowDialog.getLatestDialog();
-        Backend.waitFor(() -> ((TextView) edit.findViewById(R.id.edWarranty)).getText().toString().equals("2027-03-01"));
-        ((Spinner) edit.findViewById(R.id.modelSpinner)).setSelection(1);
-        Backend.waitFor(() -> ((TextView) edit.findViewById(R.id.edCat)).getText().toString().equals("Air Conditioner"));
-        ((EditText) edit.findViewById(R.id.edModelIDU)).setText("CB-SPL-15-I");
-        ((EditText) edit.findViewById(R.id.sNoSpinner)).setText("ODU1005");
-        ((EditText) edit.findViewById(R.id.sNoSpinnerID)).setText("IDU1005");
+        AddMachineActivity machines = machines(open("SR1002"));
+        Dialog edit = editMachine(machines);
+        chooseModel(edit, 1, "Air Conditioner");
+        fillMachine(edit, "CB-SPL-15-I", "ODU1005", "IDU1005");
         edit.findViewById(R.id.submit).performClick();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        assertEquals("CB-SPL-15", ((TextView) rows.getChildAt(0).findViewById(R.id.model)).getText().toString());
-        assertEquals("Air Conditioner", ((TextView) rows.getChildAt(0).findViewById(R.id.cat)).getText().toString());
+        View shown = row(machines.findViewById(R.id.recyclerView), 0);
+        assertEquals("CB-SPL-15", text(shown.findViewById(R.id.model)));
+        assertEquals("Air Conditioner", text(shown.findViewById(R.id.cat)));
     }
 
     @Test
     public void sparesAreNotAddedWithoutANameNorSavedEmpty() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAdminSparesActivity.class);
-        intent.putExtra("model_id", "1");
-        final AddAdminSparesActivity spares = Robolectric.buildActivity(AddAdminSparesActivity.class, intent).setup().get();
-        Backend.waitFor(() -> ((AutoCompleteTextView) spares.findViewById(R.id.spareName)).getAdapter() != null);
+        AddAdminSparesActivity spares = adminSpares();
         spares.findViewById(R.id.btn_ok).performClick();
         assertWarning("Select Spare Name");
         pick(spares.findViewById(R.id.spareName), "New Spare");
@@ -494,26 +394,40 @@ public class TechnicianCallTest {
         assertWarning("Enter Other Spare Name");
         spares.findViewById(R.id.addSparesBtn).performClick();
         assertWarning("Add Spares");
-        assertTrue(!spares.isFinishing());
+        assertFalse(spares.isFinishing());
     }
 
     @Test
     public void productIsRefusedIncompleteOrWithAModelThatExists() throws Exception {
-        final AddODUActivity odu = Robolectric.setupActivity(AddODUActivity.class);
-        Backend.waitFor(() -> ((AutoCompleteTextView) odu.findViewById(R.id.brand)).getAdapter() != null);
+        AddODUActivity odu = Robolectric.setupActivity(AddODUActivity.class);
         odu.findViewById(R.id.btn_ok).performClick();
         assertWarning("Enter Valid Product Name");
-        ((EditText) odu.findViewById(R.id.proName)).setText("Split AC 1.5 Ton");
-        pick(odu.findViewById(R.id.category), "Air Conditioner");
-        pick(odu.findViewById(R.id.subcategory), "Split AC");
-        pick(odu.findViewById(R.id.brand), "CoolBreeze");
-        ((EditText) odu.findViewById(R.id.model)).setText("CB-SPL-15");
-        ((EditText) odu.findViewById(R.id.model_idu)).setText("CB-SPL-15-I");
+        fillProduct(odu, "CoolBreeze", "CB-SPL-15");
         odu.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Model ODU Already Exists", ((TextView) awaitAlert(SweetAlertDialog.ERROR_TYPE)
-                .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
-        assertTrue(!odu.isFinishing());
+        assertEquals("Model ODU Already Exists", text(awaitAlert(SweetAlertDialog.ERROR_TYPE)
+                .findViewById(cn.pedant.SweetAlert.R.id.content_text)));
+        assertFalse(odu.isFinishing());
         assertEquals(3, backend.store().table("models").size());
+    }
+
+    @Test
+    public void photoRemovedBeforeSendingIsNotUploaded() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        for (int i = 0; i < 2; i++) {
+            String picked = MediaStore.Images.Media.insertImage(detail.getContentResolver(),
+                    Bitmap.createBitmap(300 + i, 300, Bitmap.Config.ARGB_8888), "photo" + i, null);
+            Intent chooser = addPhoto(detail, R.id.gallery);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+        }
+        LinearLayout images = detail.findViewById(R.id.ll_images);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(0).findViewById(R.id.remove_photo).performClick();
+        assertEquals(1, images.getChildCount());
+
+        detail.findViewById(R.id.btn_ok).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals(1, call("SR1002").getAsJsonArray("images").size());
     }
 
     @Test
@@ -530,19 +444,93 @@ public class TechnicianCallTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         final RecyclerView calls = main.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> calls.getAdapter() != null);
-        calls.measure(0, 0);
-        calls.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < calls.getChildCount(); i++) {
-            if (((TextView) calls.getChildAt(i).findViewById(R.id.request_id)).getText().toString().equals(requestId)) {
+        for (int i = 0; i < calls.getAdapter().getItemCount(); i++) {
+            if (text(row(calls, i).findViewById(R.id.request_id)).equals(requestId)) {
                 calls.getChildAt(i).performClick();
             }
         }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        detailScreen = Robolectric.buildActivity(RequestDetailActivity.class, intent).setup();
-        final RequestDetailActivity detail = detailScreen.get();
-        final TextView shown = detail.findViewById(R.id.request_id);
-        Backend.waitFor(() -> shown.getText().toString().contains(requestId));
-        return detail;
+        detailScreen = Robolectric.buildActivity(RequestDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final TextView shown = detailScreen.get().findViewById(R.id.request_id);
+        Backend.waitFor(() -> text(shown).contains(requestId));
+        return detailScreen.get();
+    }
+
+    /** The screen the activity started last, set up. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The call's machines, opened by the detail's add button. */
+    private static AddMachineActivity machines(RequestDetailActivity detail) {
+        detail.findViewById(R.id.addButton).performClick();
+        return next(detail, AddMachineActivity.class);
+    }
+
+    /** Opens the first machine's dialog and waits until it is filled from the stand-in. */
+    private static Dialog editMachine(AddMachineActivity machines) throws Exception {
+        row(machines.findViewById(R.id.recyclerView), 0).findViewById(R.id.qcLayout).performClick();
+        final Dialog edit = ShadowDialog.getLatestDialog();
+        Backend.waitFor(() -> text(edit.findViewById(R.id.edWarranty)).equals("2027-03-01"));
+        return edit;
+    }
+
+    /** Picks a model in the machine dialog and waits for its category. */
+    private static void chooseModel(final Dialog qc, int position, final String category) throws Exception {
+        final Spinner model = qc.findViewById(R.id.modelSpinner);
+        Backend.waitFor(() -> model.getCount() == 4);
+        model.setSelection(position);
+        Backend.waitFor(() -> text(qc.findViewById(R.id.edCat)).equals(category));
+    }
+
+    private static void fillMachine(Dialog qc, String modelIdu, String outdoor, String indoor) {
+        type(qc.findViewById(R.id.edModelIDU), modelIdu);
+        type(qc.findViewById(R.id.sNoSpinner), outdoor);
+        type(qc.findViewById(R.id.sNoSpinnerID), indoor);
+    }
+
+    /** Spares for a request, opened as NewRequestActivity opens them for the model picked. */
+    private static AddAdminSparesActivity adminSpares() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAdminSparesActivity.class);
+        intent.putExtra("model_id", "1");
+        AddAdminSparesActivity spares = Robolectric.buildActivity(AddAdminSparesActivity.class, intent).setup().get();
+        awaitSuggestions(spares.findViewById(R.id.spareName));
+        return spares;
+    }
+
+    private static void fillProduct(AddODUActivity odu, String brand, String model) throws Exception {
+        awaitSuggestions(odu.findViewById(R.id.brand));
+        type(odu.findViewById(R.id.proName), "Split AC");
+        pick(odu.findViewById(R.id.category), "Air Conditioner");
+        pick(odu.findViewById(R.id.subcategory), "Split AC");
+        pick(odu.findViewById(R.id.brand), brand);
+        type(odu.findViewById(R.id.model), model);
+        type(odu.findViewById(R.id.model_idu), model + "-I");
+    }
+
+    /** Marks the call done with a dealer and bill, sends it and returns the invoice it opens. */
+    private static Intent sendJobDone(RequestDetailActivity done) throws Exception {
+        ((RadioButton) done.findViewById(R.id.rb2)).setChecked(true);
+        Dialog jobDone = ShadowDialog.getLatestDialog();
+        type(jobDone.findViewById(R.id.dealerName), "City Electronics");
+        type(jobDone.findViewById(R.id.billNo), "B-6001");
+        jobDone.findViewById(R.id.btn_ok).performClick();
+        done.findViewById(R.id.btn_ok).performClick();
+        final Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(done).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Taps the add-photo button, then the item of its menu, and returns the intent that started. */
+    private static Intent addPhoto(RequestDetailActivity detail, int item) {
+        detail.findViewById(R.id.add_photo).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
+    private static AutoCompleteTextView awaitSuggestions(final AutoCompleteTextView field) throws Exception {
+        Backend.waitFor(() -> field.getAdapter() != null);
+        return field;
     }
 
     /** Picks a suggestion of a drop-down field as a tap on it does: the text, then the click. */
@@ -556,6 +544,21 @@ public class TechnicianCallTest {
             }
         }
         assertEquals(item, field.getText().toString());
+    }
+
+    /** A row of a list, once the list is laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(position);
+    }
+
+    private static void type(TextView field, String text) {
+        field.setText(text);
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
     }
 
     private JsonObject call(String requestId) {
@@ -572,6 +575,17 @@ public class TechnicianCallTest {
         return latestAlert();
     }
 
+    private static void confirm(SweetAlertDialog alert) {
+        alert.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    /** The warning on screen says the text. */
+    private static void assertWarning(String text) {
+        assertTrue(latestAlert().isShowing());
+        assertEquals(SweetAlertDialog.WARNING_TYPE, latestAlert().getAlerType());
+        assertEquals(text, text(latestAlert().findViewById(cn.pedant.SweetAlert.R.id.content_text)));
+    }
+
     /** The dialog on screen that holds the view. */
     private static Dialog shownWith(int viewId) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -580,18 +594,5 @@ public class TechnicianCallTest {
             }
         }
         throw new AssertionError("no dialog shows " + viewId);
-    }
-
-    /** The warning on screen says the text. */
-    private static void assertWarning(String text) {
-        assertTrue(latestAlert().isShowing());
-        assertEquals(SweetAlertDialog.WARNING_TYPE, latestAlert().getAlerType());
-        assertEquals(text, ((TextView) latestAlert().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
-    }
-
-    private static Intent awaitStarted(final android.app.Activity from) throws Exception {
-        final Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
     }
 }
