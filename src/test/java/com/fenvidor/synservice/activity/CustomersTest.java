@@ -211,18 +211,21 @@ public class CustomersTest {
         return names;
     }
 
-    private static void type(android.app.Activity activity, int id, String value) {
+    static void type(android.app.Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Picks a suggestion of a drop-down field as a tap on it does: the text, then the click. */
-    private static void pick(android.app.Activity activity, int id, String item) {
-        AutoCompleteTextView field = activity.findViewById(id);
-        ListView suggestions = new ListView(activity);
+    static void pick(android.app.Activity activity, int id, String item) {
+        pick((AutoCompleteTextView) activity.findViewById(id), item);
+    }
+
+    static void pick(AutoCompleteTextView field, String item) {
+        ListView suggestions = new ListView(field.getContext());
         suggestions.setAdapter(field.getAdapter());
         for (int i = 0; i < suggestions.getCount(); i++) {
             if (suggestions.getItemAtPosition(i).equals(item)) {
@@ -233,7 +236,7 @@ public class CustomersTest {
         assertEquals(item, field.getText().toString());
     }
 
-    private static SweetAlertDialog awaitAlert(int type) throws Exception {
+    static SweetAlertDialog awaitAlert(int type) throws Exception {
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == type);
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
