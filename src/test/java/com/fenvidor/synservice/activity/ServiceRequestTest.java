@@ -1,0 +1,206 @@
+package com.fenvidor.synservice.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fenvidor.synservice.Backend;
+import com.fenvidor.synservice.R;
+import com.fenvidor.synservice.backend.BackendServer;
+import com.fenvidor.synservice.util.PreferencesUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static com.fenvidor.synservice.activity.CustomersTest.awaitAlert;
+import static com.fenvidor.synservice.activity.CustomersTest.pick;
+import static com.fenvidor.synservice.activity.CustomersTest.text;
+import static com.fenvidor.synservice.activity.CustomersTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The admin raises a service request (with a sale on the side) and edits a stored one. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceRequestTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        PreferencesUtil.saveToPrefs(RuntimeEnvironment.getApplication(), "response", "{\"emp_id\":\"1\",\"user_type\":\"1\"}");
+    }
+
+    @Test
+    public void newRequestIsStoredAndListed() throws Exception {
+        AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
+        admin.findViewById(R.id.Button1).performClick();
+        NewRequestActivity form = Robolectric.buildActivity(NewRequestActivity.class,
+                shadowOf(admin).getNextStartedActivity()).setup().get();
+        fill(form);
+        form.findViewById(R.id.submit).performClick();
+        SweetAlertDialog done = awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("Service Request SR1005 Created Successfully", done.getContentText());
+        done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(form.isFinishing());
+
+        JsonObject stored = backend.store().find("service_requests", "request_id", "SR1005");
+        assertEquals("CUST001", stored.get("customer_id").getAsString());
+        assertEquals("1", stored.get("branch_id").getAsString());
+        assertEquals("Breakdown", stored.get("service_type").getAsString());
+        assertEquals("High", stored.get("service_priority").getAsString());
+        assertEquals("1", stored.get("skills").getAsString());
+        assertEquals("4", stored.get("assign_to").getAsString());
+        assertEquals("Compressor noisy", stored.get("notes").getAsString());
+        assertEquals("500", stored.get("total_amt").getAsString());
+        JsonObject machine = stored.getAsJsonArray("machines").get(0).getAsJsonObject();
+        assertEquals("ODU1001", machine.get("serial_no").getAsString());
+        assertEquals("1", machine.getAsJsonArray("Service_charges").get(0).getAsJsonObject().get("service_cat_id").getAsString());
+
+        Intent toAdmin = shadowOf(form).getNextStartedActivity();
+        AdminActivity list = Robolectric.buildActivity(AdminActivity.class, toAdmin).setup().get();
+        Backend.waitFor(() -> AdminTest.column(list, R.id.request_id).contains("SR1005"));
+        int row = AdminTest.column(list, R.id.request_id).indexOf("SR1005");
+        assertEquals("Assign To : Meena Iyer", AdminTest.column(list, R.id.assign_to).get(row));
+    }
+
+    @Test
+    public void emptyNotesWarnAndSendNothing() throws Exception {
+        NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
+        fill(form);
+        type(form, R.id.ednotes, "");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Enter Valid Notes", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, backend.store().table("service_requests").size());
+    }
+
+    @Test
+    public void addSalesDialogStoresTheSale() throws Exception {
+        NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
+        customerAndBranch(form);
+        form.findViewById(R.id.addSales).performClick();
+        Dialog sales = ShadowDialog.getLatestDialog();
+        Spinner model = sales.findViewById(R.id.modelSpinner);
+        android.widget.SpinnerAdapter before = model.getAdapter();
+        Backend.waitFor(() -> model.getAdapter() != before); // the models fetched again on opening
+        model.setSelection(2);
+        Backend.waitFor(() -> ((EditText) sales.findViewById(R.id.edCat)).getText().toString().equals("Air Conditioner"));
+        ((EditText) sales.findViewById(R.id.sNoSpinner)).setText("ODU7777");
+        sales.findViewById(R.id.edDate).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sales.findViewById(R.id.submit).performClick();
+        SweetAlertDialog done = awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("Sales Added Successfully", done.getContentText());
+        done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertFalse(sales.isShowing());
+
+        JsonObject sale = backend.store().find("serial_numbers", "serial_no", "ODU7777");
+        assertEquals("CUST001", sale.get("customer_id").getAsString());
+        assertEquals("1", sale.get("branch_id").getAsString());
+        assertEquals("2", sale.get("model_id").getAsString());
+        assertEquals(((TextView) sales.findViewById(R.id.edDate)).getText().toString(), sale.get("sale_date").getAsString());
+        assertEquals(10, sale.get("sale_date").getAsString().length());
+    }
+
+    @Test
+    public void editedRequestIsStored() throws Exception {
+        AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
+        Backend.waitFor(() -> AdminTest.column(admin, R.id.request_id).contains("SR1001"));
+        AdminTest.rows(admin).get(AdminTest.column(admin, R.id.request_id).indexOf("SR1001")).performClick();
+        EditRequestActivity form = Robolectric.buildActivity(EditRequestActivity.class,
+                shadowOf(admin).getNextStartedActivity()).setup().get();
+        Spinner priority = form.findViewById(R.id.prioritySpinner);
+        Backend.waitFor(() -> text(form, R.id.edWarranty).equals("2027-06-01") && priority.getSelectedItemPosition() == 1
+                && text(form, R.id.assignToSpinner).contains("Ravi Kumar,"));
+        assertEquals("Sri Balaji Traders", text(form, R.id.edCustomerName));
+        assertEquals("Head Office", ((Spinner) form.findViewById(R.id.branchSpinner)).getSelectedItem());
+
+        select(form, R.id.prioritySpinner, 3);
+        choose(form, R.id.assignToSpinner, "Suresh Babu");
+        type(form, R.id.ednotes, "Customer asks for an evening visit");
+        form.findViewById(R.id.submit).performClick();
+        SweetAlertDialog done = awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("Service Request SR1001 Updated Successfully", done.getContentText());
+        done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(AdminActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        JsonObject stored = backend.store().find("service_requests", "request_id", "SR1001");
+        assertEquals("Low", stored.get("service_priority").getAsString());
+        assertEquals("2,3", stored.get("assign_to").getAsString());
+        assertEquals("Customer asks for an evening visit", stored.get("notes").getAsString());
+        assertEquals("CUST001", stored.get("customer_id").getAsString());
+        assertEquals("ODU1001", stored.getAsJsonArray("machines").get(0).getAsJsonObject().get("serial_no").getAsString());
+    }
+
+    /** Picks customer Sri Balaji Traders by name and its Head Office branch. */
+    private static void customerAndBranch(NewRequestActivity form) throws Exception {
+        AutoCompleteTextView customer = form.findViewById(R.id.custSpinner);
+        Backend.waitFor(() -> customer.getAdapter() != null);
+        select(form, R.id.searchBySpinner, 1);
+        // Robolectric's spinner shadow calls the listener on every setSelection, also on this hidden
+        // spinner that a device never lays out; the customer pick resets it, which would clear the name.
+        ((Spinner) form.findViewById(R.id.searchSNoSpinner)).setOnItemSelectedListener(null);
+        pick(customer, "Sri Balaji Traders");
+        Backend.waitFor(() -> text(form, R.id.edCustomerName).equals("Sri Balaji Traders"));
+        select(form, R.id.branchSpinner, 1);
+        Backend.waitFor(() -> text(form, R.id.edMobile).equals("9840012345"));
+    }
+
+    /** Fills the form for a breakdown call on the customer's ODU1001, every required field set. */
+    private static void fill(NewRequestActivity form) throws Exception {
+        customerAndBranch(form);
+        select(form, R.id.modelSpinner, 1);
+        Backend.waitFor(() -> ((Spinner) form.findViewById(R.id.sNoSpinner)).getAdapter().getCount() == 2);
+        select(form, R.id.sNoSpinner, 1);
+        Backend.waitFor(() -> text(form, R.id.edWarranty).equals("2027-06-01"));
+        choose(form, R.id.serCatSpinner, "AC Repair Visit");
+        form.findViewById(R.id.addMachine).performClick();
+        Backend.waitFor(() -> ((AutoCompleteTextView) form.findViewById(R.id.serviceTypeSpinner)).getAdapter() != null);
+        pick(form, R.id.serviceTypeSpinner, "Breakdown");
+        Backend.waitFor(() -> ((Spinner) form.findViewById(R.id.prioritySpinner)).getAdapter().getCount() == 4);
+        select(form, R.id.prioritySpinner, 1);
+        choose(form, R.id.edProblem, "Not Cooling");
+        choose(form, R.id.assignToSpinner, "Meena Iyer");
+        type(form, R.id.ednotes, "Compressor noisy");
+    }
+
+    /** Selects a spinner item and lets its listener run. */
+    static void select(android.app.Activity activity, int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a suggestion of a comma-separated field, whose click handler rewrites the whole text. */
+    static void choose(android.app.Activity activity, int id, String item) throws Exception {
+        AutoCompleteTextView field = activity.findViewById(id);
+        Backend.waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(activity);
+        suggestions.setAdapter(field.getAdapter());
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            if (suggestions.getItemAtPosition(i).equals(item)) {
+                field.getOnItemClickListener().onItemClick(suggestions, null, i, i);
+            }
+        }
+        assertTrue(field.getText().toString().contains(item + ","));
+    }
+}
