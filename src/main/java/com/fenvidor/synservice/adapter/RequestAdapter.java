@@ -170,6 +170,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     public void reassign(String reqId) {
         // A fresh list for each dialog, so names from an earlier dialog are not appended twice.
         assignList = new ArrayList<>();
+        sEmp = "";
         new EmployeesRequest().getEmp(empCallBack);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -119,6 +119,24 @@ public class AdminTest {
         assertEquals("SR1002", ((RequestModel.RequestWorkList) toEdit.getSerializableExtra("request")).getRequest_id());
     }
 
+    @Test
+    public void reassignWithNoEmployeePickedWarnsAndSendsNothing() throws Exception {
+        AdminActivity admin = listed();
+        rows(admin).get(1).findViewById(R.id.assignLayout).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView employee = first.findViewById(R.id.employee);
+        Backend.waitFor(() -> employee.getAdapter() != null);
+        pick(employee, "Suresh Babu");
+        first.findViewById(R.id.closeLayout).performClick();
+
+        rows(admin).get(2).findViewById(R.id.assignLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertEquals("Select Valid Employee.", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", backend.store().find("service_requests", "request_id", "SR1002").get("assign_to").getAsString());
+    }
+
     private static AdminActivity listed() throws Exception {
         AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
         RecyclerView rv = admin.findViewById(R.id.recyclerView);
