@@ -1207,6 +1207,7 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
                     // Position 0 is the placeholder. The order_id of the chosen serial, not the
                     // serial itself, is what the branch lookup sends.
                     strSearchSNo = serialnoDetails.get(position - 1).getOrder_id();
+                    strCustomerId = serialnoDetails.get(position - 1).getCustomer_id();
                     getBranchBySNo(strSearchSNo);
                 }
             }

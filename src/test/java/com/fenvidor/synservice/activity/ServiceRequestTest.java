@@ -54,7 +54,7 @@ public class ServiceRequestTest {
         admin.findViewById(R.id.Button1).performClick();
         NewRequestActivity form = Robolectric.buildActivity(NewRequestActivity.class,
                 shadowOf(admin).getNextStartedActivity()).setup().get();
-        fill(form);
+        fill(form, false, "Breakdown");
         form.findViewById(R.id.submit).performClick();
         SweetAlertDialog done = awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
         assertEquals("Service Request SR1005 Created Successfully", done.getContentText());
@@ -82,9 +82,44 @@ public class ServiceRequestTest {
     }
 
     @Test
+    public void requestFoundBySerialNoIsStoredForItsCustomer() throws Exception {
+        NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
+        fill(form, true, "Breakdown");
+        form.findViewById(R.id.submit).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        JsonObject stored = backend.store().find("service_requests", "request_id", "SR1005");
+        assertEquals("CUST001", stored.get("customer_id").getAsString());
+        assertEquals("1", stored.get("branch_id").getAsString());
+    }
+
+    @Test
+    public void selfInstallationWithADealerIsStoredClosedAndOpensItsInvoice() throws Exception {
+        NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
+        fill(form, false, "Self Installation");
+        type(form, R.id.edDealer, "City Electronics");
+        type(form, R.id.edBill, "B-7001");
+        type(form, R.id.edAddName, "Transport");
+        type(form, R.id.edAddAmt, "200");
+        assertEquals("Total : 200", text(form, R.id.total));
+        form.findViewById(R.id.submit).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Backend.waitFor(() -> form.isFinishing());
+        Intent toPdf = shadowOf(form).getNextStartedActivity();
+        assertEquals(ViewPdfActivity.class.getName(), toPdf.getComponent().getClassName());
+        assertTrue(toPdf.getStringExtra("pdf").endsWith("invoice_SR1005.pdf"));
+        assertEquals("admin", toPdf.getStringExtra("from"));
+
+        JsonObject stored = backend.store().find("service_requests", "request_id", "SR1005");
+        assertEquals("17", stored.get("status").getAsString());
+        assertEquals("", stored.get("assign_to").getAsString());
+        assertEquals("City Electronics", stored.get("dealer_name").getAsString());
+        assertEquals("200", stored.get("total_amt").getAsString());
+    }
+
+    @Test
     public void emptyNotesWarnAndSendNothing() throws Exception {
         NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
-        fill(form);
+        fill(form, false, "Breakdown");
         type(form, R.id.ednotes, "");
         form.findViewById(R.id.submit).performClick();
         assertEquals("Enter Valid Notes", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
@@ -96,7 +131,7 @@ public class ServiceRequestTest {
     @Test
     public void addSalesDialogStoresTheSale() throws Exception {
         NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
-        customerAndBranch(form);
+        customerAndBranch(form, false);
         form.findViewById(R.id.addSales).performClick();
         Dialog sales = ShadowDialog.getLatestDialog();
         Spinner model = sales.findViewById(R.id.modelSpinner);
@@ -152,41 +187,52 @@ public class ServiceRequestTest {
         assertEquals("ODU1001", stored.getAsJsonArray("machines").get(0).getAsJsonObject().get("serial_no").getAsString());
     }
 
-    /** Picks customer Sri Balaji Traders by name and its Head Office branch. */
-    private static void customerAndBranch(NewRequestActivity form) throws Exception {
+    /** Finds customer Sri Balaji Traders by name, or by its serial no. ODU1001, and picks its Head Office. */
+    private static void customerAndBranch(NewRequestActivity form, boolean bySerialNo) throws Exception {
         AutoCompleteTextView customer = form.findViewById(R.id.custSpinner);
-        Backend.waitFor(() -> customer.getAdapter() != null);
-        select(form, R.id.searchBySpinner, 1);
-        // Robolectric's spinner shadow calls the listener on every setSelection, also on this hidden
-        // spinner that a device never lays out; the customer pick resets it, which would clear the name.
-        ((Spinner) form.findViewById(R.id.searchSNoSpinner)).setOnItemSelectedListener(null);
-        pick(customer, "Sri Balaji Traders");
+        Spinner serials = form.findViewById(R.id.searchSNoSpinner);
+        Backend.waitFor(() -> customer.getAdapter() != null && serials.getAdapter().getCount() == 4);
+        if (bySerialNo) {
+            select(form, R.id.searchBySpinner, 2);
+            select(form, R.id.searchSNoSpinner, 1);
+        } else {
+            // Robolectric's spinner shadow calls the listener on every setSelection, also on this hidden
+            // spinner that a device never lays out; the customer pick resets it, which would clear the name.
+            serials.setOnItemSelectedListener(null);
+            select(form, R.id.searchBySpinner, 1);
+            pick(customer, "Sri Balaji Traders");
+        }
         Backend.waitFor(() -> text(form, R.id.edCustomerName).equals("Sri Balaji Traders"));
         select(form, R.id.branchSpinner, 1);
         Backend.waitFor(() -> text(form, R.id.edMobile).equals("9840012345"));
     }
 
-    /** Fills the form for a breakdown call on the customer's ODU1001, every required field set. */
-    private static void fill(NewRequestActivity form) throws Exception {
-        customerAndBranch(form);
+    /** Fills the form for a call of the type on the customer's ODU1001, every required field set. */
+    private static void fill(NewRequestActivity form, boolean bySerialNo, String type) throws Exception {
+        customerAndBranch(form, bySerialNo);
+        Backend.waitFor(() -> ((AutoCompleteTextView) form.findViewById(R.id.serviceTypeSpinner)).getAdapter() != null);
+        pick(form, R.id.serviceTypeSpinner, type);
         select(form, R.id.modelSpinner, 1);
         Backend.waitFor(() -> ((Spinner) form.findViewById(R.id.sNoSpinner)).getAdapter().getCount() == 2);
         select(form, R.id.sNoSpinner, 1);
         Backend.waitFor(() -> text(form, R.id.edWarranty).equals("2027-06-01"));
         choose(form, R.id.serCatSpinner, "AC Repair Visit");
         form.findViewById(R.id.addMachine).performClick();
-        Backend.waitFor(() -> ((AutoCompleteTextView) form.findViewById(R.id.serviceTypeSpinner)).getAdapter() != null);
-        pick(form, R.id.serviceTypeSpinner, "Breakdown");
         Backend.waitFor(() -> ((Spinner) form.findViewById(R.id.prioritySpinner)).getAdapter().getCount() == 4);
         select(form, R.id.prioritySpinner, 1);
         choose(form, R.id.edProblem, "Not Cooling");
-        choose(form, R.id.assignToSpinner, "Meena Iyer");
+        if (form.findViewById(R.id.assignToSpinner).isEnabled()) {
+            choose(form, R.id.assignToSpinner, "Meena Iyer");
+        }
         type(form, R.id.ednotes, "Compressor noisy");
     }
 
-    /** Selects a spinner item and lets its listener run. */
+    /**
+     * Selects a spinner item and lets its listener run once, as on a device (Robolectric's shadow of
+     * setSelection(int) calls the listener at once, and the spinner's next layout calls it again).
+     */
     static void select(android.app.Activity activity, int id, int position) {
-        ((Spinner) activity.findViewById(id)).setSelection(position);
+        ((Spinner) activity.findViewById(id)).setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
