@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +131,26 @@ public class ServiceRequestTest {
     }
 
     @Test
+    public void machineRemovedInItsDialogLeavesNoneToSend() throws Exception {
+        NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
+        fill(form, false, "Breakdown");
+        form.findViewById(R.id.viewMachine).performClick();
+        Dialog machines = ShadowDialog.getLatestDialog();
+        RecyclerView list = machines.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("ODU1001", ((TextView) list.getChildAt(0).findViewById(R.id.sNo)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.close).performClick();
+        assertFalse(machines.isShowing());
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Add Machine", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, backend.store().table("service_requests").size());
+    }
+
+    @Test
     public void addSalesDialogStoresTheSale() throws Exception {
         NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
         customerAndBranch(form, false);
@@ -159,14 +181,7 @@ public class ServiceRequestTest {
 
     @Test
     public void editedRequestIsStored() throws Exception {
-        AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
-        Backend.waitFor(() -> AdminTest.column(admin, R.id.request_id).contains("SR1001"));
-        AdminTest.rows(admin).get(AdminTest.column(admin, R.id.request_id).indexOf("SR1001")).performClick();
-        EditRequestActivity form = Robolectric.buildActivity(EditRequestActivity.class,
-                shadowOf(admin).getNextStartedActivity()).setup().get();
-        Spinner priority = form.findViewById(R.id.prioritySpinner);
-        Backend.waitFor(() -> text(form, R.id.edWarranty).equals("2027-06-01") && priority.getSelectedItemPosition() == 1
-                && text(form, R.id.assignToSpinner).contains("Ravi Kumar,"));
+        EditRequestActivity form = editSR1001();
         assertEquals("Sri Balaji Traders", text(form, R.id.edCustomerName));
         assertEquals("Head Office", ((Spinner) form.findViewById(R.id.branchSpinner)).getSelectedItem());
 
@@ -185,6 +200,32 @@ public class ServiceRequestTest {
         assertEquals("Customer asks for an evening visit", stored.get("notes").getAsString());
         assertEquals("CUST001", stored.get("customer_id").getAsString());
         assertEquals("ODU1001", stored.getAsJsonArray("machines").get(0).getAsJsonObject().get("serial_no").getAsString());
+    }
+
+    @Test
+    public void editWithTheAssigneeClearedWarnsAndSendsNothing() throws Exception {
+        EditRequestActivity form = editSR1001();
+        type(form, R.id.assignToSpinner, "");
+        type(form, R.id.ednotes, "Changed");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Assign Employee", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unit not cooling since Monday",
+                backend.store().find("service_requests", "request_id", "SR1001").get("notes").getAsString());
+    }
+
+    /** Opens SR1001 from the admin's list, as its row does, once the stored values are in place. */
+    private static EditRequestActivity editSR1001() throws Exception {
+        AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
+        Backend.waitFor(() -> AdminTest.column(admin, R.id.request_id).contains("SR1001"));
+        AdminTest.rows(admin).get(AdminTest.column(admin, R.id.request_id).indexOf("SR1001")).performClick();
+        EditRequestActivity form = Robolectric.buildActivity(EditRequestActivity.class,
+                shadowOf(admin).getNextStartedActivity()).setup().get();
+        Spinner priority = form.findViewById(R.id.prioritySpinner);
+        Backend.waitFor(() -> text(form, R.id.edWarranty).equals("2027-06-01") && priority.getSelectedItemPosition() == 1
+                && text(form, R.id.assignToSpinner).contains("Ravi Kumar,"));
+        return form;
     }
 
     /** Finds customer Sri Balaji Traders by name, or by its serial no. ODU1001, and picks its Head Office. */
