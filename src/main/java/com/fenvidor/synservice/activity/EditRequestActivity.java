@@ -1790,9 +1790,8 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
             status = "17";
         } else {
             // Drops the trailing comma that is appended after each matched employee, e.g.
-            // "3-A-111,8-B-222," becomes "3-A-111,8-B-222". This requires at least one name in the
-            // assign field to have matched an entry in assignToModels.
-            strAssignToName = strAssignToName.substring(0, strAssignToName.length() - 1);
+            // "3-A-111,8-B-222," becomes "3-A-111,8-B-222".
+            strAssignToName = strAssignToName.isEmpty() ? "" : strAssignToName.substring(0, strAssignToName.length() - 1);
             status = "1";
         }
 

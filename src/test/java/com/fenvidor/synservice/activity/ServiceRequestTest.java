@@ -215,6 +215,15 @@ public class ServiceRequestTest {
                 backend.store().find("service_requests", "request_id", "SR1001").get("notes").getAsString());
     }
 
+    @Test
+    public void editWithAnAssigneeWhoIsNoEmployeeIsStoredUnassigned() throws Exception {
+        EditRequestActivity form = editSR1001();
+        type(form, R.id.assignToSpinner, "Nobody");
+        form.findViewById(R.id.submit).performClick();
+        awaitAlert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("", backend.store().find("service_requests", "request_id", "SR1001").get("assign_to").getAsString());
+    }
+
     /** Opens SR1001 from the admin's list, as its row does, once the stored values are in place. */
     private static EditRequestActivity editSR1001() throws Exception {
         AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
