@@ -132,8 +132,7 @@ public class AdminTest {
         rows(admin).get(2).findViewById(R.id.assignLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertEquals("Select Valid Employee.", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
-        Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ServiceRequestTest.settle();
         assertEquals("2", backend.store().find("service_requests", "request_id", "SR1002").get("assign_to").getAsString());
     }
 

@@ -125,8 +125,7 @@ public class ServiceRequestTest {
         type(form, R.id.ednotes, "");
         form.findViewById(R.id.submit).performClick();
         assertEquals("Enter Valid Notes", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(4, backend.store().table("service_requests").size());
     }
 
@@ -145,8 +144,7 @@ public class ServiceRequestTest {
         assertFalse(machines.isShowing());
         form.findViewById(R.id.submit).performClick();
         assertEquals("Add Machine", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(4, backend.store().table("service_requests").size());
     }
 
@@ -209,8 +207,7 @@ public class ServiceRequestTest {
         type(form, R.id.ednotes, "Changed");
         form.findViewById(R.id.submit).performClick();
         assertEquals("Assign Employee", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("Unit not cooling since Monday",
                 backend.store().find("service_requests", "request_id", "SR1001").get("notes").getAsString());
     }
@@ -275,6 +272,12 @@ public class ServiceRequestTest {
             choose(form, R.id.assignToSpinner, "Meena Iyer");
         }
         type(form, R.id.ednotes, "Compressor noisy");
+    }
+
+    /** Gives a request that should not have been sent the time to arrive. */
+    static void settle() throws Exception {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
