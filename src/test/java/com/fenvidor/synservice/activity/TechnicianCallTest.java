@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -470,7 +472,13 @@ public class TechnicianCallTest {
     private static Dialog editMachine(AddMachineActivity machines) throws Exception {
         row(machines.findViewById(R.id.recyclerView), 0).findViewById(R.id.qcLayout).performClick();
         final Dialog edit = ShadowDialog.getLatestDialog();
-        Backend.waitFor(() -> text(edit.findViewById(R.id.edWarranty)).equals("2027-03-01"));
+        // The model spinner's listener fires again on the dialog's next layout and reloads the
+        // model's details: let that layout run, then wait until the dialog is filled again.
+        Callable<Boolean> filled = () -> text(edit.findViewById(R.id.edWarranty)).equals("2027-03-01")
+                && !text(edit.findViewById(R.id.sNoSpinner)).isEmpty();
+        Backend.waitFor(filled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Backend.waitFor(filled);
         return edit;
     }
 
