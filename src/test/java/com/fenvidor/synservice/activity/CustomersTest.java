@@ -224,6 +224,7 @@ public class CustomersTest {
         pick((AutoCompleteTextView) activity.findViewById(id), item);
     }
 
+    /** Picks a suggestion of a drop-down field as a tap on it does: the text, then the click. */
     static void pick(AutoCompleteTextView field, String item) {
         ListView suggestions = new ListView(field.getContext());
         suggestions.setAdapter(field.getAdapter());
@@ -238,6 +239,7 @@ public class CustomersTest {
 
     static SweetAlertDialog awaitAlert(int type) throws Exception {
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == type);
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }

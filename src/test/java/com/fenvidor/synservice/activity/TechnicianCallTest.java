@@ -23,7 +23,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -56,6 +55,8 @@ import java.util.concurrent.Callable;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import static com.fenvidor.synservice.activity.CustomersTest.awaitAlert;
+import static com.fenvidor.synservice.activity.CustomersTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -541,19 +542,6 @@ public class TechnicianCallTest {
         return field;
     }
 
-    /** Picks a suggestion of a drop-down field as a tap on it does: the text, then the click. */
-    private static void pick(AutoCompleteTextView field, String item) {
-        ListView suggestions = new ListView(field.getContext());
-        suggestions.setAdapter(field.getAdapter());
-        for (int i = 0; i < suggestions.getCount(); i++) {
-            if (suggestions.getItemAtPosition(i).equals(item)) {
-                field.setText(item, false);
-                field.getOnItemClickListener().onItemClick(suggestions, null, i, i);
-            }
-        }
-        assertEquals(item, field.getText().toString());
-    }
-
     /** A row of a list, once the list is laid out. */
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
@@ -575,12 +563,6 @@ public class TechnicianCallTest {
 
     private static SweetAlertDialog latestAlert() {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static SweetAlertDialog awaitAlert(int type) throws Exception {
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && latestAlert().isShowing() && latestAlert().getAlerType() == type);
-        return latestAlert();
     }
 
     private static void confirm(SweetAlertDialog alert) {
