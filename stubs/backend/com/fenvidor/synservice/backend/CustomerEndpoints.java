@@ -125,7 +125,7 @@ class CustomerEndpoints {
     /** The name in a look-up table of the row with this id, or "" for none. */
     private static String name(Store store, String table, String id, String field) {
         JsonObject row = store.find(table, "id", id);
-        return row == null ? "" : row.get(field).getAsString();
+        return row == null || id.isEmpty() ? "" : row.get(field).getAsString();
     }
 
     private static String areaName(Store store, String pincode) {

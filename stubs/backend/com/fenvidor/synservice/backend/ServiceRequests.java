@@ -124,7 +124,20 @@ class ServiceRequests {
         }
         request.addProperty("branch_id", form.get("br_name"));
         request.addProperty("assign_to", String.join(",", ids(form.get("assign_to"))));
-        request.add("machines", sentMachines(form.get("serial_no")));
+        replaceMachines(request, sentMachines(form.get("serial_no")));
+    }
+
+    /** Stores the machines the app sent in place of the request's, each keeping its cancel reason by serial no. */
+    void replaceMachines(JsonObject request, JsonArray sent) {
+        for (JsonElement old : request.has("machines") ? request.getAsJsonArray("machines") : new JsonArray()) {
+            for (JsonElement machine : sent) {
+                if (old.getAsJsonObject().has("cancel_reason")
+                        && text(old.getAsJsonObject(), "serial_no").equals(text(machine.getAsJsonObject(), "serial_no"))) {
+                    machine.getAsJsonObject().add("cancel_reason", old.getAsJsonObject().get("cancel_reason"));
+                }
+            }
+        }
+        request.add("machines", sent);
     }
 
     void history(String reqId, String kind, String text, String empId, String onHoldDate) {
@@ -376,13 +389,15 @@ class ServiceRequests {
                 "Customer : " + text(view, "company_name"), "Address : " + text(view, "address"),
                 "Service Type : " + text(view, "service_type"), "Engineer : " + text(view, "emp_name"), ""));
         int total = 0;
+        boolean selfInstallation = text(view, "service_type").equals("Self Installation");
         for (JsonElement element : view.getAsJsonArray("machineDetails")) {
             JsonObject machine = element.getAsJsonObject();
             if (!text(machine, "flag_status").equals("0")) {
                 continue;
             }
             lines.add("Machine : " + text(machine, "model_name") + "  Serial No. " + text(machine, "serial_no"));
-            for (JsonElement charge : machine.getAsJsonArray("machine_service_cat")) {
+            // Like the request forms' totals, a self installation's invoice leaves the service charges out.
+            for (JsonElement charge : selfInstallation ? new JsonArray() : machine.getAsJsonArray("machine_service_cat")) {
                 if (text(charge.getAsJsonObject(), "selected").equals("1")) {
                     lines.add("    " + text(charge.getAsJsonObject(), "service_category") + " ("
                             + text(charge.getAsJsonObject(), "charge_name") + ")  Rs "
@@ -403,7 +418,8 @@ class ServiceRequests {
             total += amount(text(view, "additional_charges"));
         }
         lines.add("");
-        lines.add("Total : Rs " + total);
+        // The total is the one the app computed and sent, where the request has one.
+        lines.add("Total : Rs " + (text(view, "total_amt").isEmpty() ? String.valueOf(total) : text(view, "total_amt")));
         return store.putFile("invoice_" + text(view, "request_id") + ".pdf", pdf(lines));
     }
 

@@ -75,6 +75,9 @@ class WorkEndpoints {
             if (!text(update, "eng_ack").equals(text(row, "engg_ack"))) {
                 row.addProperty("engg_ack", text(update, "eng_ack"));
                 row.addProperty("accepted_engg", text(update, "eng_ack").equals("accept") ? emp : "");
+                if (text(update, "eng_ack").equals("reject")) {
+                    requests.history(id, "reject", text(update, "reject_reason"), emp, "");
+                }
             }
             row.addProperty("status", status);
             if (status.equals("9")) {
@@ -95,7 +98,7 @@ class WorkEndpoints {
                         text(call.getAsJsonObject(), "status"));
             }
             if (update.getAsJsonArray("machineDetails").size() > 0) {
-                row.add("machines", update.getAsJsonArray("machineDetails"));
+                requests.replaceMachines(row, update.getAsJsonArray("machineDetails"));
             }
             for (int i = 1; request.files.containsKey("image" + i); i++) {
                 BackendServer.Upload photo = request.files.get("image" + i);

@@ -630,6 +630,7 @@ public class RequestDetailActivity extends AppCompatActivity {
 
                 } else if (checkedId == R.id.rbReject) {
                     strAck = "reject";
+                    showReasonDialog();
 
                     btnspares.setVisibility(View.GONE);
                     btnAddImages.setVisibility(View.GONE);
@@ -1366,6 +1367,7 @@ public class RequestDetailActivity extends AppCompatActivity {
 
             jsonObject.put("on_hold", strHoldDate);
             jsonObject.put("onhold_reason", strHoldReason);
+            jsonObject.put("reject_reason", strReason);
 
             jsonObject.put("additional_charges_name", edAdditionalName.getText().toString());
             jsonObject.put("additional_charges", edAdditional.getText().toString());

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * The technician's calls (MainActivity). A tap opens the call's detail: to acknowledge when the
- * engineer has not answered it yet, to work on it once accepted, read-only otherwise.
+ * engineer has not answered it yet or put it off for later, to work on it once accepted, read-only
+ * otherwise.
  */
 public class WorkListRVAdapter extends RecyclerView.Adapter<WorkListRVAdapter.TeamHolder> {
 
@@ -47,7 +48,7 @@ public class WorkListRVAdapter extends RecyclerView.Adapter<WorkListRVAdapter.Te
             @Override
             public void onClick(View v) {
                 String action = "view";
-                if (work.getEngg_ack().isEmpty()) {
+                if (work.getEngg_ack().isEmpty() || work.getEngg_ack().equals("later")) {
                     action = "ack";
                 } else if (work.getEngg_ack().equals("accept")) {
                     action = "accept";

@@ -128,6 +128,7 @@ public class CustomersTest {
 
     @Test
     public void editedCustomerIsStoredAndListed() throws Exception {
+        backend.store().find("branches", "custId", "CUST002").addProperty("state", "Andhra Pradesh");
         ActivityController<CustomersActivity> listController = Robolectric.buildActivity(CustomersActivity.class).setup();
         CustomersActivity list = listed(listController, 2);
         rows(list).get(1).findViewById(R.id.editLayout).performClick();
@@ -147,7 +148,7 @@ public class CustomersTest {
         assertEquals("Kaveri Hospitals Ltd", stored.get("companyName").getAsString());
         assertEquals("Lakshmi", stored.get("site_incharge").getAsString());
         assertEquals("Dr. Anand", stored.get("contact_name").getAsString());
-        assertEquals("Karnataka", backend.store().find("branches", "custId", "CUST002").get("state").getAsString());
+        assertEquals("Andhra Pradesh", backend.store().find("branches", "custId", "CUST002").get("state").getAsString());
 
         listController.pause().resume();
         Backend.waitFor(() -> names(list).contains("Kaveri Hospitals Ltd"));

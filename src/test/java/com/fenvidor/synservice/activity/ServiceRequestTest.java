@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static com.fenvidor.synservice.activity.CustomersTest.awaitAlert;
@@ -116,6 +118,9 @@ public class ServiceRequestTest {
         assertEquals("", stored.get("assign_to").getAsString());
         assertEquals("City Electronics", stored.get("dealer_name").getAsString());
         assertEquals("200", stored.get("total_amt").getAsString());
+        String invoice = new String(backend.store().file("invoice_SR1005.pdf"), StandardCharsets.US_ASCII);
+        assertTrue(invoice.contains("(Total : Rs 200)"));
+        assertFalse(invoice.contains("AC Repair Visit"));
     }
 
     @Test

@@ -87,7 +87,14 @@ public class TechnicianCallTest {
 
     @Test
     public void newCallIsAcknowledgedWithTimeInAndLocation() throws Exception {
+        RequestDetailActivity later = open("SR1001");
+        ((RadioButton) later.findViewById(R.id.rbLater)).setChecked(true);
+        later.findViewById(R.id.btn_ok).performClick();
+        confirm(awaitAlert(SweetAlertDialog.SUCCESS_TYPE));
+        assertEquals("later", call("SR1001").get("engg_ack").getAsString());
+
         RequestDetailActivity detail = open("SR1001");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ackLayout).getVisibility());
 
         detail.findViewById(R.id.mapUpdation).performClick();
         confirm(latestAlert());
@@ -114,6 +121,23 @@ public class TechnicianCallTest {
         assertEquals("accept", call("SR1001").get("engg_ack").getAsString());
         assertEquals("2", call("SR1001").get("accepted_engg").getAsString());
         assertEquals("2026-12-17 09:05:00", call("SR1001").get("time_in").getAsString());
+
+        PreferencesUtil.saveToPrefs(RuntimeEnvironment.getApplication(), "response",
+                "{\"status\":\"1\",\"user_type\":\"2\",\"emp_id\":\"3\",\"id\":\"3\"}");
+        RequestDetailActivity reject = open("SR1004");
+        ((RadioButton) reject.findViewById(R.id.rbReject)).setChecked(true);
+        Dialog reason = shownWith(R.id.reason);
+        reason.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Enter Valid Reason");
+        type(reason.findViewById(R.id.reason), "Outside my zone");
+        reason.findViewById(R.id.btn_ok).performClick();
+        assertFalse(reason.isShowing());
+        reject.findViewById(R.id.btn_ok).performClick();
+        confirm(awaitAlert(SweetAlertDialog.SUCCESS_TYPE));
+        assertEquals("reject", call("SR1004").get("engg_ack").getAsString());
+        JsonObject history = backend.store().where("request_history", "text", "Outside my zone").get(0);
+        assertEquals("reject", history.get("kind").getAsString());
+        assertEquals(call("SR1004").get("id").getAsString(), history.get("req_id").getAsString());
     }
 
     @Test
@@ -154,6 +178,8 @@ public class TechnicianCallTest {
         machines.findViewById(R.id.addMachine).performClick();
         final Dialog qc = ShadowDialog.getLatestDialog();
         chooseModel(qc, 2, "Air Conditioner");
+        RecyclerView qcRows = qc.findViewById(R.id.qcRv);
+        Backend.waitFor(() -> qcRows.getAdapter() != null && qcRows.getAdapter().getItemCount() == 3);
         fillMachine(qc, "CB-WIN-10-I", "ODU3001", "IDU3001");
         type(qc.findViewById(R.id.serCatSpinner), "AC Repair Visit, ");
         qc.findViewById(R.id.submit).performClick();
@@ -166,6 +192,11 @@ public class TechnicianCallTest {
         type(row(edit.findViewById(R.id.qcRv), 0).findViewById(R.id.resultValue), "-17");
         edit.findViewById(R.id.submit).performClick();
         assertFalse(edit.isShowing());
+        row(rows, 0).findViewById(R.id.closeImage).performClick();
+        Dialog cancel = shownWith(R.id.reason);
+        type(cancel.findViewById(R.id.reason), "Customer returned it");
+        cancel.findViewById(R.id.btn_ok).performClick();
+        confirm(awaitAlert(SweetAlertDialog.WARNING_TYPE));
         machines.findViewById(R.id.submit).performClick();
         assertTrue(machines.isFinishing());
 
@@ -178,6 +209,8 @@ public class TechnicianCallTest {
         assertEquals(3, added.getAsJsonArray("qc_parameter_details").size());
         JsonObject edited = call("SR1002").getAsJsonArray("machines").get(0).getAsJsonObject();
         assertEquals("IDU2001", edited.get("indoor_serial_no").getAsString());
+        assertEquals("1", edited.get("flag_status").getAsString());
+        assertEquals("Customer returned it", edited.get("cancel_reason").getAsString());
         assertEquals("-17", edited.getAsJsonArray("qc_parameter_details").get(0).getAsJsonObject()
                 .get("Result_qc_value").getAsString());
     }
