@@ -68,6 +68,10 @@ public class BackendServer {
         endpoints.put(name, endpoint);
     }
 
+    public Endpoint endpoint(String name) {
+        return endpoints.get(name);
+    }
+
     public Store store() {
         return store;
     }

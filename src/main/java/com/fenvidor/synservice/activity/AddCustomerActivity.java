@@ -483,8 +483,9 @@ public class AddCustomerActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Fires a lookup on every change, including partial and empty input. The pincode
-                // callback overwrites area and zone with each response it handles.
-                new PinCodeRequest().getPinCodeDetails(pincode.getText().toString(), pinCodeCallBack);
+                // callback fills area and zone from the reply for the text the field still holds,
+                // whatever order the replies come back in.
+                new PinCodeRequest().getPinCodeDetails(pincode, pinCodeCallBack);
             }
 
             @Override

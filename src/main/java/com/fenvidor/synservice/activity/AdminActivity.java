@@ -120,7 +120,11 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
     @Override
     public boolean onQueryTextChange(String newText) {
         // Always filters the full loaded list, not the previous result, so deleting characters
-        // widens the matches again.
+        // widens the matches again. Before a list has loaded, or after a failed load, there is
+        // nothing to filter.
+        if (requestModel == null || requestModel.getWorklist() == null) {
+            return true;
+        }
         final List<RequestModel.RequestWorkList> filteredModelList = filter(requestModel.getWorklist(),newText);
         Log.d("size",""+requestModel.getWorklist().size());
         if(filteredModelList!=null&&filteredModelList.size()>0)
@@ -142,8 +146,8 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
     }
     /**
      * Case-insensitive substring match on company name first, then mobile; each request is added
-     * at most once. An empty query matches every request whose fields are readable. A request
-     * whose company name or mobile is null throws inside the try and is left out.
+     * at most once. An empty query matches every request. A missing company name or mobile
+     * counts as empty, so the other field can still match.
      */
     private List<RequestModel.RequestWorkList> filter(List<RequestModel.RequestWorkList> models, String query) {
         query = query.toLowerCase();
@@ -151,8 +155,8 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
         final List<RequestModel.RequestWorkList> filteredModelList = new ArrayList<>();
         for (RequestModel.RequestWorkList model : models) {
             try {
-                final String name = model.getCompany_name().toLowerCase();
-                final String customer = model.getMobile().toLowerCase();
+                final String name = model.getCompany_name() == null ? "" : model.getCompany_name().toLowerCase();
+                final String customer = model.getMobile() == null ? "" : model.getMobile().toLowerCase();
                 Log.d("text", name);
                     if (name.contains(query)) {
                         filteredModelList.add(model);
@@ -177,11 +181,9 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
             // Status 1 is the success case; any other status shows the server's response text.
             if(requestModel.getStatus()==1)
             {
-                // An empty work list creates no adapter, so the current adapter stays attached.
-                if (requestModel.getWorklist().size()>0){
-                    adapter = new RequestAdapter(requestModel.getWorklist(),AdminActivity.this,AdminActivity.this);
-                    recyclerView.setAdapter(adapter);
-                }
+                // An empty work list gets its adapter too, so no stale requests stay on screen.
+                adapter = new RequestAdapter(requestModel.getWorklist(),AdminActivity.this,AdminActivity.this);
+                recyclerView.setAdapter(adapter);
             }else {
                 Toast.makeText(getApplicationContext(),requestModel.getResponse(),Toast.LENGTH_LONG).show();
             }

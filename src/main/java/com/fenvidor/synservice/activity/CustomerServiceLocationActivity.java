@@ -141,7 +141,7 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
              * Look up area and zone for the pincode
              */
             PinCodeRequest pinCodeDetails = new PinCodeRequest();
-            pinCodeDetails.getPinCodeDetails(editServiceLocationModel.getPincode(), pinCodeCallBack);
+            pinCodeDetails.getPinCodeDetails(pincode, pinCodeCallBack);
 
             // The head-office checkbox is offered only when editing the entry at position "0".
             if (updatePosition.equals("0")) {
@@ -205,8 +205,10 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
                     }
 
                 }else{
-                    // Unticking clears every field it fills, including anything the user typed.
-                    // Designation is left unchanged.
+                    // Unticking clears every field it fills, including anything the user typed,
+                    // and the state it chose. Designation is left unchanged.
+                    sState = "";
+                    sStateName = "";
                     branchName.setText("");
                     contactName.setText("");
                     address.setText("");
@@ -265,9 +267,10 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A lookup is sent on every change, including each keystroke and the setText calls
-                // made by the checkbox. Area and zone then follow whatever reply comes back.
+                // made by the checkbox. Area and zone follow the reply for the text the field still
+                // holds, whatever order the replies come back in.
                 PinCodeRequest pinCodeDetails = new PinCodeRequest();
-                pinCodeDetails.getPinCodeDetails(pincode.getText().toString(), pinCodeCallBack);
+                pinCodeDetails.getPinCodeDetails(pincode, pinCodeCallBack);
             }
 
             @Override
@@ -360,6 +363,8 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
                 zone.setText("");
                 sAreaId = "";
                 sZoneId = "";
+                sArea = "";
+                sZone = "";
             }
         }
     };

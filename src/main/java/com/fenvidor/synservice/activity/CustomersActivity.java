@@ -140,7 +140,11 @@ public class CustomersActivity extends AppCompatActivity implements SearchView.O
 
         // Filters the full downloaded list, not the adapter's current one, so deleting characters
         // widens the results again. This needs allCustomerModel and customersAdapter, which only
-        // customersCallBack sets.
+        // customersCallBack sets. Before a list has loaded, or after a failed load, there is
+        // nothing to filter.
+        if (allCustomerModel == null || allCustomerModel.getCustomerDetails() == null) {
+            return true;
+        }
         List<AllCustomerModel.ChannelDetail> filteredModeList = filter(allCustomerModel.getCustomerDetails(), newText);
         Log.d("size", "" + allCustomerModel.getCustomerDetails().size());
         if (filteredModeList != null && filteredModeList.size() > 0) {
@@ -162,12 +166,12 @@ public class CustomersActivity extends AppCompatActivity implements SearchView.O
         query = query.toLowerCase();
         final List<AllCustomerModel.ChannelDetail> filteredModeList = new ArrayList<>();
         for (AllCustomerModel.ChannelDetail model : models) {
-            // A record whose name or mobile throws is logged and skipped, and the rest are still
-            // checked. An empty query matches every record, since contains("") is true. Query "98"
-            // matches mobile "9876543210".
+            // A missing name or mobile counts as empty, so the other field can still match. An
+            // empty query matches every record, since contains("") is true. Query "98" matches
+            // mobile "9876543210".
             try {
-                final String text = model.getCompanyName().toLowerCase();
-                final String mob = model.getMobile().toLowerCase();
+                final String text = model.getCompanyName() == null ? "" : model.getCompanyName().toLowerCase();
+                final String mob = model.getMobile() == null ? "" : model.getMobile().toLowerCase();
                 Log.d("text", text);
                 if (text.contains(query)) {
                     filteredModeList.add(model);

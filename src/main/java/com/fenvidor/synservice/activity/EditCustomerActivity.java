@@ -463,7 +463,7 @@ public class EditCustomerActivity extends AppCompatActivity {
         // These three requests run without waiting on each other, so their callbacks may arrive in
         // any order. stateCallBack reads the text fields, which are already filled above.
         PinCodeRequest pinCodeRequest = new PinCodeRequest();
-        pinCodeRequest.getPinCodeDetails(channelDetail.getPincode(), pinCodeCallBack);
+        pinCodeRequest.getPinCodeDetails(pincode, pinCodeCallBack);
         CustomerTypeRequest customerTypeRequest = new CustomerTypeRequest();
         customerTypeRequest.getCustomerType(customerTypeCallBack);
 
@@ -603,11 +603,12 @@ public class EditCustomerActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A lookup is sent on every text change with the current text, and each response
-                // overwrites area and zone. Focus jumps to the mobile field only at exactly 6
+                // A lookup is sent on every text change with the current text, and the response
+                // for the text the field still holds overwrites area and zone, whatever order the
+                // responses come back in. Focus jumps to the mobile field only at exactly 6
                 // trimmed characters: "12345" stays, "123456" jumps.
                 PinCodeRequest pinCodeRequest = new PinCodeRequest();
-                pinCodeRequest.getPinCodeDetails(pincode.getText().toString(), pinCodeCallBack);
+                pinCodeRequest.getPinCodeDetails(pincode, pinCodeCallBack);
                 if (pincode.getText().toString().trim().length() == 6) {
                     mobileNumber.requestFocus();
                 }

@@ -56,7 +56,7 @@ public class HisCoNotesActivity extends AppCompatActivity {
 
     public void getList() {
 
-        // The dialog is shown before the online check, so every path has to hide it. The offline
+        // The dialog is shown before the online check, so every path has to dismiss it. The offline
         // branch does that here and the online branch does it in historycallBack.
         progressdialog = new ProgressDialog(this);
         progressdialog.setIndeterminate(false);
@@ -72,7 +72,7 @@ public class HisCoNotesActivity extends AppCompatActivity {
             HCNRequest request = new HCNRequest(getApplicationContext());
             request.getHCN(work.getId(), historycallBack);
         } else {
-            progressdialog.hide();
+            progressdialog.dismiss();
             historycallBack.showAlertBox();
         }
 
@@ -83,13 +83,12 @@ public class HisCoNotesActivity extends AppCompatActivity {
         public void onDataReady(JSONObject data) {
             Log.d("res : ", data.toString());
             HCNModel hcnModel = new Gson().fromJson(data.toString(), HCNModel.class);
-            // The dialog is hidden before branching, so it closes whatever the response says.
-            progressdialog.hide();
+            // The dialog is dismissed before branching, so it closes whatever the response says.
+            progressdialog.dismiss();
 
             if (hcnModel.getStatus().equals("1")) {
-                // A null list shows the error view. A non-null empty list sets no adapter and
-                // shows no message.
-                if (hcnModel.getHistory_coodinator_notes() != null) {
+                // A null or empty list shows the error view.
+                if (hcnModel.getHistory_coodinator_notes() != null && hcnModel.getHistory_coodinator_notes().size() > 0) {
                     if (hcnModel.getHistory_coodinator_notes().size() > 0) {
                         HisCoNotesRVA hisCoNotesRVA = new HisCoNotesRVA(HisCoNotesActivity.this,hcnModel.getHistory_coodinator_notes());
                         recyclerView.setAdapter(hisCoNotesRVA);

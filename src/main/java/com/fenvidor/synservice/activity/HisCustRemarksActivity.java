@@ -56,7 +56,7 @@ public class HisCustRemarksActivity extends AppCompatActivity {
     public void getList() {
 
         // Shown before the connectivity check, so the offline branch below and historycallBack
-        // each hide it.
+        // each dismiss it.
         progressdialog = new ProgressDialog(this);
         progressdialog.setIndeterminate(false);
         progressdialog.setTitle("Loading. Please wait...");
@@ -71,7 +71,7 @@ public class HisCustRemarksActivity extends AppCompatActivity {
             HCRRequest request = new HCRRequest(getApplicationContext());
             request.getHCR(work.getId(), historycallBack);
         } else {
-            progressdialog.hide();
+            progressdialog.dismiss();
             historycallBack.showAlertBox();
         }
 
@@ -82,13 +82,12 @@ public class HisCustRemarksActivity extends AppCompatActivity {
         public void onDataReady(JSONObject data) {
             Log.d("res : ", data.toString());
             HCRModel hcrModel = new Gson().fromJson(data.toString(), HCRModel.class);
-            // Hiding before the status checks closes the dialog on success and on error alike.
-            progressdialog.hide();
+            // Dismissing before the status checks closes the dialog on success and on error alike.
+            progressdialog.dismiss();
 
             if (hcrModel.getStatus().equals("1")) {
-                // Only a null list leads to the error view. An empty list leaves the recycler
-                // without an adapter and without a message.
-                if (hcrModel.getHistory_customer_remarks() != null) {
+                // A null or empty list leads to the error view.
+                if (hcrModel.getHistory_customer_remarks() != null && hcrModel.getHistory_customer_remarks().size() > 0) {
                     if (hcrModel.getHistory_customer_remarks().size() > 0) {
                         HisCustRemarksRVA hisCoNotesRVA = new HisCustRemarksRVA(HisCustRemarksActivity.this,hcrModel.getHistory_customer_remarks());
                         recyclerView.setAdapter(hisCoNotesRVA);
@@ -104,7 +103,7 @@ public class HisCustRemarksActivity extends AppCompatActivity {
                     mainLayout.addView(v);
                 }
             } else {
-                // A status other than the string "1" is handled the same way as a null list.
+                // A status other than the string "1" is handled the same way as an empty list.
                 mainLayout.removeAllViews();
                 recyclerView.setVisibility(View.GONE);
                 View v = getLayoutInflater().inflate(R.layout.layout_error_white, null);

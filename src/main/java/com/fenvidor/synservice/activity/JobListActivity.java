@@ -51,8 +51,8 @@ public class JobListActivity extends AppCompatActivity {
 
     public void getLeadsList() {
 
-        // The dialog is created before the online check. The offline branch hides it below and
-        // jobsCallBack hides it once data arrives.
+        // The dialog is created before the online check. The offline branch dismisses it below and
+        // jobsCallBack dismisses it once data arrives.
         progressdialog = new ProgressDialog(this);
         progressdialog.setIndeterminate(false);
         progressdialog.setTitle("Loading. Please wait...");
@@ -68,7 +68,7 @@ public class JobListActivity extends AppCompatActivity {
             JobListRequest request = new JobListRequest(getApplicationContext());
             request.getJobs(loginResponse.getEmp_id(), jobsCallBack);
         } else {
-            progressdialog.hide();
+            progressdialog.dismiss();
             jobsCallBack.showAlertBox();
         }
 
@@ -79,13 +79,12 @@ public class JobListActivity extends AppCompatActivity {
         public void onDataReady(JSONObject data) {
             Log.d("res : ", data.toString());
             JobListModel model = new Gson().fromJson(data.toString(), JobListModel.class);
-            // Hidden before the status checks, so the dialog closes on every response.
-            progressdialog.hide();
+            // Dismissed before the status checks, so the dialog closes on every response.
+            progressdialog.dismiss();
 
             if (model.getStatus().equals("1")) {
-                // A null job list shows the error view. An empty one sets no adapter and shows no
-                // message.
-                if (model.getJoblist() != null) {
+                // A null or empty job list shows the error view.
+                if (model.getJoblist() != null && model.getJoblist().size() > 0) {
                     if (model.getJoblist().size() > 0) {
                         JobListRVAdapter adapter = new JobListRVAdapter(JobListActivity.this,model.getJoblist());
                         recyclerView.setAdapter(adapter);
@@ -135,9 +134,9 @@ public class JobListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate. The dialog from the previous load is hidden
+        // onResume also runs right after onCreate. The dialog from the previous load is dismissed
         // before getLeadsList replaces it with a new one.
-        progressdialog.hide();
+        progressdialog.dismiss();
         getLeadsList();
     }
 

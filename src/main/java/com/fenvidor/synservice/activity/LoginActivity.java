@@ -108,7 +108,6 @@ public class LoginActivity extends AppCompatActivity {
             if (loginResponse.getStatus().equals("1")) {
                 PreferencesUtil.saveToPrefs(getApplicationContext(), "response", result.toString());
                 PreferencesUtil.saveToPrefs(getApplicationContext(), "username", user);
-                PreferencesUtil.saveToPrefs(getApplicationContext(), "password", pass);
 
 
                 Toast.makeText(getApplicationContext(),loginResponse.getResponse(),Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ public class OnHoldActivity extends AppCompatActivity {
             OnHoldListRequest request = new OnHoldListRequest(getApplicationContext());
             request.getOnhold(work.getId(), onholdCallBack);
         } else {
-            progressdialog.hide();
+            progressdialog.dismiss();
             onholdCallBack.showAlertBox();
         }
     }
@@ -76,9 +76,9 @@ public class OnHoldActivity extends AppCompatActivity {
         public void onDataReady(JSONObject result) {
             Log.d("res : ", result.toString());
             OnHoldListModel model = new Gson().fromJson(result.toString(), OnHoldListModel.class);
-            progressdialog.hide();
+            progressdialog.dismiss();
             if (model.getStatus().equals("1")) {
-                if (model.getHistory_on_hold() != null) {
+                if (model.getHistory_on_hold() != null && model.getHistory_on_hold().size() > 0) {
                     if (model.getHistory_on_hold().size() > 0) {
                         OnHoldListRVAdapter mAdapter = new OnHoldListRVAdapter(OnHoldActivity.this, model.getHistory_on_hold());
                         recyclerView.setAdapter(mAdapter);

@@ -62,7 +62,7 @@ public class WorkHistoryActivity extends AppCompatActivity {
 
     /**
      * Shows a spinner, reads the Work from the launching intent and asks for its history by id.
-     * The answer arrives in historycallBack, which hides the spinner.
+     * The answer arrives in historycallBack, which dismisses the spinner.
      */
     public void getLeadsList() {
 
@@ -76,18 +76,18 @@ public class WorkHistoryActivity extends AppCompatActivity {
         work = new Gson().fromJson(intent.getStringExtra(ONHOLD_INFO), Work.class);
 
 
-        // When offline no request is sent, so the spinner is hidden here because the callback's
+        // When offline no request is sent, so the spinner is dismissed here because the callback's
         // onDataReady will not run.
         if (SyndicateApplication.getInstance().isOnline()) {
             new WorkHistoryRequest(getApplicationContext()).getHistory(work.getId(),historycallBack);
         } else {
-            progressdialog.hide();
+            progressdialog.dismiss();
             historycallBack.showAlertBox();
         }
     }
 
     /**
-     * Status "1" with a non-null list fills the RecyclerView. Any other status, or a null list,
+     * Status "1" with a non-empty list fills the RecyclerView. Any other status, or an empty list,
      * replaces the layout's contents with one error view.
      */
     private final BaseCallBack<JSONObject> historycallBack = new BaseCallBack<JSONObject>(this) {
@@ -97,11 +97,11 @@ public class WorkHistoryActivity extends AppCompatActivity {
             Log.d("res : ", jsonObject.toString());
             Gson gson = new Gson();
             WorkHistoryListModel workHistoryListModel = gson.fromJson(jsonObject.toString(), WorkHistoryListModel.class);
-            // Hidden before branching so every outcome clears the spinner.
-            progressdialog.hide();
+            // Dismissed before branching so every outcome clears the spinner.
+            progressdialog.dismiss();
             if (workHistoryListModel.getStatus().equals("1")) {
 
-                if (workHistoryListModel.getHistory_engg_solutions()!=null){
+                if (workHistoryListModel.getHistory_engg_solutions()!=null && workHistoryListModel.getHistory_engg_solutions().size() > 0){
                     if (workHistoryListModel.getHistory_engg_solutions().size() > 0) {
                         WorkHistoryRVA adapter = new WorkHistoryRVA(WorkHistoryActivity.this,workHistoryListModel.getHistory_engg_solutions());
                         recyclerView.setAdapter(adapter);

@@ -61,7 +61,7 @@ public class WorkNotesActivity extends AppCompatActivity {
 
     /**
      * Shows a spinner, reads the Work from the launching intent and asks for its notes by id. The
-     * answer arrives in onholdCallBack, which hides the spinner.
+     * answer arrives in onholdCallBack, which dismisses the spinner.
      */
     public void getLeadsList() {
 
@@ -75,18 +75,18 @@ public class WorkNotesActivity extends AppCompatActivity {
         work = new Gson().fromJson(intent.getStringExtra(ONHOLD_INFO), Work.class);
 
 
-        // When offline no request is sent, so the spinner is hidden here because the callback's
+        // When offline no request is sent, so the spinner is dismissed here because the callback's
         // onDataReady will not run.
         if (SyndicateApplication.getInstance().isOnline()) {
             new WorkNotesRequest(getApplicationContext()).getNotes(work.getId(),onholdCallBack);
         } else {
-            progressdialog.hide();
+            progressdialog.dismiss();
             onholdCallBack.showAlertBox();
         }
     }
 
     /**
-     * Status "1" with a non-null notes list fills the RecyclerView. Any other status, or a null
+     * Status "1" with a non-empty notes list fills the RecyclerView. Any other status, or an empty
      * list, replaces the layout's contents with one error view.
      */
     private final BaseCallBack<JSONObject> onholdCallBack = new BaseCallBack<JSONObject>(this) {
@@ -96,11 +96,11 @@ public class WorkNotesActivity extends AppCompatActivity {
             Log.d("res : ", jsonObject.toString());
             Gson gson = new Gson();
             WorkNotesListModel workNotesListModel = gson.fromJson(jsonObject.toString(), WorkNotesListModel.class);
-            // Hidden before branching so every outcome clears the spinner.
-            progressdialog.hide();
+            // Dismissed before branching so every outcome clears the spinner.
+            progressdialog.dismiss();
             if (workNotesListModel.getStatus().equals("1")) {
 
-                if (workNotesListModel.getHistory_engg_notes()!=null){
+                if (workNotesListModel.getHistory_engg_notes()!=null && workNotesListModel.getHistory_engg_notes().size() > 0){
                     if (workNotesListModel.getHistory_engg_notes().size() > 0) {
                         WorkNotesRVA adapter = new WorkNotesRVA(WorkNotesActivity.this,workNotesListModel.getHistory_engg_notes());
                         recyclerView.setAdapter(adapter);

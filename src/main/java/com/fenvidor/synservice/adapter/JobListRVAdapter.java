@@ -40,6 +40,8 @@ public class JobListRVAdapter extends RecyclerView.Adapter <JobListRVAdapter.Tea
     public JobListRVAdapter(Context context, List<Job> jobList) {
         this.context = context;
         this.jobList = jobList;
+        // The callback below was built before context was set.
+        invoiceCallBack.setActivity((Activity) context);
 
     }
 

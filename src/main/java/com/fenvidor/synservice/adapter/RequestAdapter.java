@@ -68,6 +68,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
         this.workLists = workLists;
         this.context = context;
         this.reassignCallback = reassignCallback;
+        // The callbacks below were built before context was set.
+        empCallBack.setActivity((Activity) context);
+        callBack.setActivity((Activity) context);
     }
 
     /**
@@ -192,8 +195,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Emptying the field drops the selected id, so submit warns again.
-                if (employee.getText().toString().trim().isEmpty()) {
+                // Emptying the field, or changing it from the picked name, drops the selected id,
+                // so submit warns again.
+                if (!employee.getText().toString().trim().equals(sEmpName)) {
                     sEmp = "";
                 }
             }

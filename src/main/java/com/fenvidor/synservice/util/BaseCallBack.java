@@ -11,7 +11,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  */
 public abstract class BaseCallBack<T> {
 
-    private final Activity activity;
+    private Activity activity;
     private ProgressDialog progressDialog;
 
     public BaseCallBack(Activity activity) {
@@ -20,6 +20,11 @@ public abstract class BaseCallBack<T> {
 
     public BaseCallBack() {
         this(null);
+    }
+
+    /** For a callback built before its screen was known, as an adapter's field is. */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public abstract void onDataReady(T data);

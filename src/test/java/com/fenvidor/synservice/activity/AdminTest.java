@@ -64,6 +64,16 @@ public class AdminTest {
         Backend.waitFor(() -> login.isFinishing());
         assertEquals(AdminActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(PreferencesUtil.getFromPrefs(login, "response", "").contains("\"user_type\":\"1\""));
+        assertEquals("", PreferencesUtil.getFromPrefs(login, "password", ""));
+    }
+
+    @Test
+    public void searchAfterAFailedLoadHasNothingToFilter() throws Exception {
+        Backend.fail("all_works");
+        AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
+        awaitAlert(SweetAlertDialog.ERROR_TYPE);
+        ((SearchView) admin.findViewById(R.id.searchView)).setQuery("kaveri", false);
+        assertNull(((RecyclerView) admin.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     @Test
@@ -134,6 +144,27 @@ public class AdminTest {
         assertEquals("Select Valid Employee.", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
         ServiceRequestTest.settle();
         assertEquals("2", backend.store().find("service_requests", "request_id", "SR1002").get("assign_to").getAsString());
+    }
+
+    @Test
+    public void reassignShowsAFailedEmployeeListOrReassignment() throws Exception {
+        AdminActivity admin = listed();
+        Backend.fail("employees");
+        rows(admin).get(1).findViewById(R.id.assignLayout).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        awaitAlert(SweetAlertDialog.ERROR_TYPE).dismiss();
+        first.findViewById(R.id.closeLayout).performClick();
+
+        Backend.start();
+        rows(admin).get(1).findViewById(R.id.assignLayout).performClick();
+        Dialog reassign = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView employee = reassign.findViewById(R.id.employee);
+        Backend.waitFor(() -> employee.getAdapter() != null);
+        pick(employee, "Suresh Babu");
+        Backend.fail("reassign_request");
+        reassign.findViewById(R.id.submit).performClick();
+        assertTrue(awaitAlert(SweetAlertDialog.ERROR_TYPE).getContentText().contains("HTTP 500"));
+        assertEquals("2", backend.store().find("service_requests", "request_id", "SR1001").get("assign_to").getAsString());
     }
 
     private static AdminActivity listed() throws Exception {

@@ -67,6 +67,15 @@ public class CustomersTest {
     }
 
     @Test
+    public void searchAfterAFailedLoadHasNothingToFilter() throws Exception {
+        Backend.fail("all_customers");
+        CustomersActivity list = Robolectric.buildActivity(CustomersActivity.class).setup().get();
+        awaitAlert(SweetAlertDialog.ERROR_TYPE);
+        ((SearchView) list.findViewById(R.id.searchView)).setQuery("kaveri", false);
+        assertNull(((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
     public void addedCustomerWithLocationAndCompanyIsStoredAndListed() throws Exception {
         ActivityController<CustomersActivity> listController = Robolectric.buildActivity(CustomersActivity.class).setup();
         CustomersActivity list = listed(listController, 2);
