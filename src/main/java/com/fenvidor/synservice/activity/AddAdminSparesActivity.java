@@ -354,11 +354,15 @@ public class AddAdminSparesActivity extends AppCompatActivity {
                     // and action are stored even when no claim is selected.
                     SpareDetailModel s = new SpareDetailModel(strSpare,spareId,strQty,strAmt,strClaim,strDesc,strWhy,strAction,strDiscount,strOtherSpareName,newIns,strUnit);
                     spareDetailModels.add(s);
+                    // The form starts over: no spare is chosen until one is picked again.
+                    strSpare = "";
+                    spareId = "";
                     spareName.setText("");
                     warranty.setSelection(0);
                     quantity.setText("");
                     unitPrice.setText("");
                     amount.setText("");
+                    desc.setText("");
                     why.setText("");
                     action.setText("");
                     newInstallation.setText("");

@@ -487,9 +487,9 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
                 List<ServiceCharges> selectedServiceCat = new ArrayList<>();
 
                 strSerCat = serCatSpinner.getText().toString().trim();
-                // Text made only of newlines and spaces is cleared so that the empty check below
-                // rejects it.
-                if (strSerCat.trim().length() == 0)
+                // Text made only of newlines, spaces and commas (the prefill when nothing is
+                // selected) is cleared so that the empty check below rejects it.
+                if (strSerCat.replace(",", "").trim().length() == 0)
                     serCatSpinner.setText("");
                 // Example: "\nA, \nB, \n" trims to "A, \nB," and splits to "A" and " \nB"; each
                 // piece is trimmed again when matched against charge names.
@@ -637,8 +637,9 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
                         machineDetails.setSpare_Details(spareDetailModels);
 
                         // Editing overwrites the listed fields on the stored entry in place, so
-                        // its other fields survive. The addition and status flags are taken from
-                        // the row as it was passed in, not from the new "1" and "0".
+                        // its other fields survive. The addition and status flags, the problem and
+                        // the service category are taken from the row as it was passed in, which
+                        // the dialog does not edit, not from the new object.
                         if (AddMachineActivity.this.position < 0) {
                             machineDetailsList.add(machineDetails);
                         } else {
@@ -654,9 +655,9 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
                             machineDetailsList.get(AddMachineActivity.this.position).setSubcat_name(machineDetails.getSubcat_name());
                             machineDetailsList.get(AddMachineActivity.this.position).setWarranty_date(machineDetails.getWarranty_date());
                             machineDetailsList.get(AddMachineActivity.this.position).setMachine_status(machineDetails.getMachine_status());
-                            machineDetailsList.get(AddMachineActivity.this.position).setProblem(machineDetails.getProblem());
+                            machineDetailsList.get(AddMachineActivity.this.position).setProblem(AddMachineActivity.this.machineDetails.getProblem());
                             machineDetailsList.get(AddMachineActivity.this.position).setSkills_name(machineDetails.getSkills_name());
-                            machineDetailsList.get(AddMachineActivity.this.position).setService_cat(machineDetails.getService_cat());
+                            machineDetailsList.get(AddMachineActivity.this.position).setService_cat(AddMachineActivity.this.machineDetails.getService_cat());
                             machineDetailsList.get(AddMachineActivity.this.position).setService_cat_name(machineDetails.getService_cat_name());
                             machineDetailsList.get(AddMachineActivity.this.position).setQc_parameter_details(machineDetails.getQc_parameter_details());
                             machineDetailsList.get(AddMachineActivity.this.position).setSpare_Details(machineDetails.getSpare_Details());

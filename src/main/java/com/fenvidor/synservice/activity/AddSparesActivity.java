@@ -181,7 +181,7 @@ public class AddSparesActivity extends AppCompatActivity {
                     SpareDetailsRVAdapter adapter = new SpareDetailsRVAdapter(AddSparesActivity.this, spareDetailModels);
                     recyclerView.setAdapter(adapter);
                 }
-            }catch (ArrayIndexOutOfBoundsException e){
+            }catch (IndexOutOfBoundsException e){
                 e.printStackTrace();
             }
         }
@@ -231,7 +231,7 @@ public class AddSparesActivity extends AppCompatActivity {
                     }
                     // Matches by exact spare name. If two entries share a name, the last one sets
                     // the id and price.
-                    for (int i = 0; i < spare_details.size(); i++) {
+                    for (int i = 0; spare_details != null && i < spare_details.size(); i++) {
                         if (spare_details.get(i).getSpare_name().equals(spareName.getText().toString().trim())) {
                             strSpare = spare_details.get(i).getSpare_name();
                             spareId = spare_details.get(i).getSpare_id();

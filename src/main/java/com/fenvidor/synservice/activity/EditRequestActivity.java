@@ -210,7 +210,7 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
                         })
                         .show();
             } else {
-                new SweetAlertDialog(EditRequestActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+                new SweetAlertDialog(EditRequestActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Warning !!!")
                         .setContentText(model.getResponse())
                         .show();
@@ -1484,7 +1484,7 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
                     for (int i = 0; i < assignTo.length; i++) {
                         // Each matched employee is added as "id-name-mobile,". newService strips
                         // the final comma.
-                        for (int j = 0; j < assignToModels.size(); j++) {
+                        for (int j = 0; assignToModels != null && j < assignToModels.size(); j++) {
                             if (assignToModels.get(j).getEmpName().equals(assignTo[i].trim())) {
                                 strAssignToName = strAssignToName + assignToModels.get(j).getEmpId() + "-" + assignToModels.get(j).getEmpName() + "-" + assignToModels.get(j).getEmpMobile() + ",";
                             }

@@ -231,7 +231,7 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
                         .show();
             } else {
 
-                new SweetAlertDialog(NewRequestActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+                new SweetAlertDialog(NewRequestActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Warning !!!")
                         .setContentText(addSalesResponse.getResponse())
                         .show();
@@ -2333,9 +2333,9 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                edCat.setText("");
-                edSubCat.setText("");
-                edBrandName.setText("");
+                edSalesCat.setText("");
+                edSalesSubCat.setText("");
+                edSalesBrandName.setText("");
 
                 strSalesModel = "";
 

@@ -49,6 +49,7 @@ import android.widget.TimePicker;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenvidor.synservice.R;
 import com.fenvidor.synservice.adapter.CallsRVA;
 import com.fenvidor.synservice.adapter.ChargesRVA;
@@ -838,7 +839,9 @@ public class RequestDetailActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
 
     }
 
@@ -853,6 +856,7 @@ public class RequestDetailActivity extends AppCompatActivity {
         cursor.moveToFirst();
         int column_index = cursor.getColumnIndex(projection[0]);
         String selectedImagePath = cursor.getString(column_index);
+        cursor.close();
 
         if (userChoosenTask.equals("Take Photo") || userChoosenTask.equals("Choose from Library")) {
             imagePaths.add(selectedImagePath);
@@ -889,7 +893,9 @@ public class RequestDetailActivity extends AppCompatActivity {
                     }
                 }
 
-                PreferencesUtil.saveToPrefs(getApplicationContext(), "machine_details", new Gson().toJson(RDresponse.getMachineDetails()));
+                // Stored as an array, an empty one when the call has no machines, as every reader expects.
+                PreferencesUtil.saveToPrefs(getApplicationContext(), "machine_details", new Gson().toJson(
+                        RDresponse.getMachineDetails() == null ? new ArrayList<MachineDetails>() : RDresponse.getMachineDetails()));
 
                 String response = PreferencesUtil.getFromPrefs(getApplicationContext(), "response", "");
                 final LoginResponse loginResponse = new Gson().fromJson(response, LoginResponse.class);
@@ -1631,7 +1637,14 @@ public class RequestDetailActivity extends AppCompatActivity {
 
     void showAlert(String jsonObject) {
 
-        StatusUpdateModel res = new Gson().fromJson(jsonObject.toString(), StatusUpdateModel.class);
+        StatusUpdateModel res;
+        try {
+            res = new Gson().fromJson(jsonObject.toString(), StatusUpdateModel.class);
+        } catch (JsonSyntaxException e) {
+            // A failed upload hands on its error text, not a JSON reply.
+            new SweetAlertDialog(RequestDetailActivity.this, SweetAlertDialog.ERROR_TYPE).setContentText(jsonObject).show();
+            return;
+        }
         if (res.getStatus().equals("1")) {
             strUpdateResponse = res.getResponse();
 
@@ -1653,11 +1666,8 @@ public class RequestDetailActivity extends AppCompatActivity {
                         .show();
 
             } else {
+                // The invoice follows once the happy code is accepted.
                 showHappyCodeDialog();
-                InvoiceRequest request = new InvoiceRequest(getApplicationContext());
-                invoiceCallBack.startProgressDialog("Generating Invoice..", "Please Wait...");
-                request.invoice(workId, invoiceCallBack);
-
             }
 
         } else {

@@ -58,6 +58,8 @@ public class MachineDetailsRVA extends RecyclerView.Adapter<MachineDetailsRVA.Te
         this.machineDetailsList = machineDetailsList;
         this.workId = workId;
         this.qcInterface = qcInterface;
+        // The callback below was built before context was set.
+        callBack.setActivity((Activity) context);
     }
     /**
      * Keeps the given list itself rather than a copy, then redraws every row.

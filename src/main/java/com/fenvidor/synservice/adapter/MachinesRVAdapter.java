@@ -63,11 +63,10 @@ public class MachinesRVAdapter extends RecyclerView.Adapter <MachinesRVAdapter.T
                         "("+((ServiceCharges) machineDetails.getMachine_service_cat().get(m)).getCharge_name()+")- Rs "
                         +((ServiceCharges) machineDetails.getMachine_service_cat().get(m)).getService_charge() + ","+"\n";
             }
-
-            // The text is set only when categories exist. Otherwise the TextView keeps whatever a
-            // previous bind of this holder put there. The same applies to spares below.
-            holder.ser_cat.setText(service_cat);
         }
+        // Set on every bind, empty for a machine with none, so a recycled holder shows nothing of
+        // the machine it showed before. The same applies to spares below.
+        holder.ser_cat.setText(service_cat);
         if(machineDetails.getSpare_Details() != null &&
                 machineDetails.getSpare_Details().size() > 0) {
             for (int s = 0; s < machineDetails.getSpare_Details().size(); s++) {
@@ -85,9 +84,8 @@ public class MachinesRVAdapter extends RecyclerView.Adapter <MachinesRVAdapter.T
                             "," + "\n";
                 }
             }
-
-            holder.spares.setText(spares);
         }
+        holder.spares.setText(spares);
 
         holder.close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,25 +41,30 @@ public class RequestDetailRVA extends RecyclerView.Adapter<RequestDetailRVA.Team
         holder.qcName.setText(model.getQc_param());
         holder.resultValue.setText(model.getResult_qc_value());
 
-        holder.resultValue.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // One watcher per holder: a rebound holder keeps the one it has, which always writes to
+        // the item the holder shows now.
+        if (holder.resultValue.getTag() == null) {
+            holder.resultValue.setTag("watched");
+            holder.resultValue.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-            }
+                }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                // The position is read when the edit happens, not taken from the bind, so the
-                // value goes to the item this holder currently shows.
-                qc_parameter_details.get(holder.getAdapterPosition()).setResult_qc_value(holder.resultValue.getText().toString());
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // The position is read when the edit happens, not taken from the bind, so the
+                    // value goes to the item this holder currently shows.
+                    qc_parameter_details.get(holder.getAdapterPosition()).setResult_qc_value(holder.resultValue.getText().toString());
 
-            }
-        });
+                }
+            });
+        }
 
     }
 

@@ -18,6 +18,7 @@ import com.fenvidor.synservice.backend.BackendServer;
 import com.fenvidor.synservice.util.PreferencesUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class ServiceRequestTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         PreferencesUtil.saveToPrefs(RuntimeEnvironment.getApplication(), "response", "{\"emp_id\":\"1\",\"user_type\":\"1\"}");
+    }
+
+    /** The edit screen's chain of look-ups may still be under way when a test ends. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.quiet();
     }
 
     @Test
@@ -140,10 +147,7 @@ public class ServiceRequestTest {
         fill(form, false, "Breakdown");
         form.findViewById(R.id.viewMachine).performClick();
         Dialog machines = ShadowDialog.getLatestDialog();
-        RecyclerView list = machines.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = laidOut(machines.findViewById(R.id.recyclerView));
         assertEquals("ODU1001", ((TextView) list.getChildAt(0).findViewById(R.id.sNo)).getText().toString());
         list.getChildAt(0).findViewById(R.id.close).performClick();
         assertFalse(machines.isShowing());
@@ -151,6 +155,23 @@ public class ServiceRequestTest {
         assertEquals("Add Machine", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
         settle();
         assertEquals(4, backend.store().table("service_requests").size());
+    }
+
+    @Test
+    public void machineRowShowsOnlyItsOwnChargesAndSpares() throws Exception {
+        NewRequestActivity form = Robolectric.setupActivity(NewRequestActivity.class);
+        PreferencesUtil.saveToPrefs(form, "admin_spares", "[{\"spare_name\":\"Fan Motor\",\"amt\":\"1800\"}]");
+        fill(form, false, "Breakdown");
+        machine(form, 2, "2025-01-15");
+        type(form, R.id.serCatSpinner, "Site visit");
+        form.findViewById(R.id.addMachine).performClick();
+        form.findViewById(R.id.viewMachine).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        laidOut(list).getChildAt(0).findViewById(R.id.close).performClick();
+        View row = laidOut(list).getChildAt(0);
+        assertEquals("ODU1002", ((TextView) row.findViewById(R.id.sNo)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.ser_cat)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.spares)).getText().toString());
     }
 
     @Test
@@ -218,6 +239,22 @@ public class ServiceRequestTest {
     }
 
     @Test
+    public void editWhoseEmployeesFailedToLoadWarnsAndSendsNothing() throws Exception {
+        Backend.fail("employees");
+        AdminActivity admin = Robolectric.setupActivity(AdminActivity.class);
+        Backend.waitFor(() -> AdminTest.column(admin, R.id.request_id).contains("SR1001"));
+        AdminTest.rows(admin).get(AdminTest.column(admin, R.id.request_id).indexOf("SR1001")).performClick();
+        EditRequestActivity form = Robolectric.buildActivity(EditRequestActivity.class,
+                shadowOf(admin).getNextStartedActivity()).setup().get();
+        awaitAlert(SweetAlertDialog.ERROR_TYPE);
+        Backend.waitFor(() -> text(form, R.id.edWarranty).equals("2027-06-01"));
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Assign Employee", awaitAlert(SweetAlertDialog.WARNING_TYPE).getContentText());
+        settle();
+        assertEquals("2", backend.store().find("service_requests", "request_id", "SR1001").get("assign_to").getAsString());
+    }
+
+    @Test
     public void editWithAnAssigneeWhoIsNoEmployeeIsStoredUnassigned() throws Exception {
         EditRequestActivity form = editSR1001();
         type(form, R.id.assignToSpinner, "Nobody");
@@ -243,7 +280,7 @@ public class ServiceRequestTest {
     private static void customerAndBranch(NewRequestActivity form, boolean bySerialNo) throws Exception {
         AutoCompleteTextView customer = form.findViewById(R.id.custSpinner);
         Spinner serials = form.findViewById(R.id.searchSNoSpinner);
-        Backend.waitFor(() -> customer.getAdapter() != null && serials.getAdapter().getCount() == 4);
+        Backend.waitFor(() -> customer.getAdapter() != null && serials.getAdapter() != null && serials.getAdapter().getCount() == 4);
         if (bySerialNo) {
             select(form, R.id.searchBySpinner, 2);
             select(form, R.id.searchSNoSpinner, 1);
@@ -264,10 +301,7 @@ public class ServiceRequestTest {
         customerAndBranch(form, bySerialNo);
         Backend.waitFor(() -> ((AutoCompleteTextView) form.findViewById(R.id.serviceTypeSpinner)).getAdapter() != null);
         pick(form, R.id.serviceTypeSpinner, type);
-        select(form, R.id.modelSpinner, 1);
-        Backend.waitFor(() -> ((Spinner) form.findViewById(R.id.sNoSpinner)).getAdapter().getCount() == 2);
-        select(form, R.id.sNoSpinner, 1);
-        Backend.waitFor(() -> text(form, R.id.edWarranty).equals("2027-06-01"));
+        machine(form, 1, "2027-06-01");
         choose(form, R.id.serCatSpinner, "AC Repair Visit");
         form.findViewById(R.id.addMachine).performClick();
         Backend.waitFor(() -> ((Spinner) form.findViewById(R.id.prioritySpinner)).getAdapter().getCount() == 4);
@@ -277,6 +311,22 @@ public class ServiceRequestTest {
             choose(form, R.id.assignToSpinner, "Meena Iyer");
         }
         type(form, R.id.ednotes, "Compressor noisy");
+    }
+
+    /** Picks the model and its one serial no. of the customer, and waits for the serial's warranty. */
+    private static void machine(NewRequestActivity form, int model, String warranty) throws Exception {
+        select(form, R.id.modelSpinner, model);
+        Backend.waitFor(() -> ((Spinner) form.findViewById(R.id.sNoSpinner)).getAdapter().getCount() == 2);
+        select(form, R.id.sNoSpinner, 1);
+        Backend.waitFor(() -> text(form, R.id.edWarranty).equals(warranty));
+    }
+
+    /** The list, laid out so that its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     /** Gives a request that should not have been sent the time to arrive. */

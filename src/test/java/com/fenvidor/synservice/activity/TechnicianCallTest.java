@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,10 +33,12 @@ import android.widget.TextView;
 import com.fenvidor.synservice.Backend;
 import com.fenvidor.synservice.R;
 import com.fenvidor.synservice.backend.BackendServer;
+import com.fenvidor.synservice.backend.Store;
 import com.fenvidor.synservice.model.SpareDetailModel;
 import com.fenvidor.synservice.model.Work;
 import com.fenvidor.synservice.util.PreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -59,6 +62,7 @@ import static com.fenvidor.synservice.activity.CustomersTest.awaitAlert;
 import static com.fenvidor.synservice.activity.CustomersTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,18 +161,21 @@ public class TechnicianCallTest {
         assertEquals("2026-12-20", history.get("on_hold_date").getAsString());
 
         RequestDetailActivity done = open("SR1002");
-        Intent invoice = sendJobDone(done);
-        assertEquals(ViewPdfActivity.class.getName(), invoice.getComponent().getClassName());
-        assertTrue(invoice.getStringExtra("pdf").endsWith(".pdf"));
+        Dialog happy = sendJobDone(done);
         assertEquals("16", call("SR1002").get("status").getAsString());
         assertEquals("B-6001", call("SR1002").get("bill_no").getAsString());
 
-        Dialog happy = shownWith(R.id.happy_code);
         type(happy.findViewById(R.id.happy_code), call("SR1002").get("happy_code").getAsString());
         happy.findViewById(R.id.btn_ok).performClick();
         confirm(awaitAlert(SweetAlertDialog.SUCCESS_TYPE));
         assertTrue(done.isFinishing());
         assertEquals("2", call("SR1002").get("feedback_by").getAsString());
+        final Intent[] invoice = new Intent[1];
+        Backend.waitFor(() -> (invoice[0] = shadowOf(done).getNextStartedActivity()) != null);
+        assertEquals(ViewPdfActivity.class.getName(), invoice[0].getComponent().getClassName());
+        assertTrue(invoice[0].getStringExtra("pdf").endsWith(".pdf"));
+        ServiceRequestTest.settle();
+        assertNull(shadowOf(done).getNextStartedActivity());
     }
 
     @Test
@@ -257,6 +264,15 @@ public class TechnicianCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         type(spares.findViewById(R.id.desc), "Cracked at the joint");
         spares.findViewById(R.id.btn_ok).performClick();
+        // A name typed but not picked is no spare; the next one picked carries no claim of the last.
+        type(spares.findViewById(R.id.spareName), "Fan Motor");
+        type(spares.findViewById(R.id.unitPrice), "1800");
+        type(spares.findViewById(R.id.quantity), "1");
+        spares.findViewById(R.id.btn_ok).performClick();
+        assertWarning("Select Spare Name");
+        pick(spares.findViewById(R.id.spareName), "Fan Motor");
+        type(spares.findViewById(R.id.quantity), "1");
+        spares.findViewById(R.id.btn_ok).performClick();
 
         shadowOf(spares).clickMenuItem(R.id.item1);
         View added = row(next(spares, ViewAddedSparesActivity.class).findViewById(R.id.recyclerView), 0);
@@ -264,12 +280,15 @@ public class TechnicianCallTest {
 
         spares.findViewById(R.id.addSparesBtn).performClick();
         assertTrue(spares.isFinishing());
-        SpareDetailModel kept = new Gson().fromJson(PreferencesUtil.getFromPrefs(spares, "admin_spares", ""),
-                SpareDetailModel[].class)[0];
-        assertEquals("others", kept.getSpare_name());
-        assertEquals("400", kept.getAmt());
-        assertEquals("to_claim", kept.getWarranty_claim_status());
-        assertEquals("Cracked at the joint", kept.getDesc_failure());
+        SpareDetailModel[] kept = new Gson().fromJson(PreferencesUtil.getFromPrefs(spares, "admin_spares", ""),
+                SpareDetailModel[].class);
+        assertEquals(2, kept.length);
+        assertEquals("others", kept[0].getSpare_name());
+        assertEquals("400", kept[0].getAmt());
+        assertEquals("to_claim", kept[0].getWarranty_claim_status());
+        assertEquals("Cracked at the joint", kept[0].getDesc_failure());
+        assertEquals("Fan Motor", kept[1].getSpare_name());
+        assertEquals("", kept[1].getDesc_failure());
     }
 
     @Test
@@ -374,10 +393,43 @@ public class TechnicianCallTest {
     }
 
     @Test
+    public void failedUploadAndOfflineCancelAreShownAsSuch() throws Exception {
+        RequestDetailActivity detail = open("SR1002");
+        Backend.fail("update_service_request");
+        detail.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Error occurred! Http Status Code: 500", text(awaitAlert(SweetAlertDialog.ERROR_TYPE)
+                .findViewById(cn.pedant.SweetAlert.R.id.content_text)));
+        assertFalse(detail.isFinishing());
+
+        AddMachineActivity machines = machines(detail);
+        row(machines.findViewById(R.id.recyclerView), 0).findViewById(R.id.closeImage).performClick();
+        Dialog cancel = shownWith(R.id.reason);
+        type(cancel.findViewById(R.id.reason), "Customer returned it");
+        shadowOf((ConnectivityManager) machines.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cancel.findViewById(R.id.btn_ok).performClick();
+        assertEquals("No Internet !!!", text(awaitAlert(SweetAlertDialog.ERROR_TYPE)
+                .findViewById(cn.pedant.SweetAlert.R.id.title_text)));
+        assertFalse(call("SR1002").getAsJsonArray("machines").get(0).getAsJsonObject().has("cancel_reason"));
+    }
+
+    @Test
+    public void callWithNoMachinesOpensAndAddsToNone() throws Exception {
+        BackendServer.Endpoint detail = backend.endpoint("request_detail");
+        Backend.answer("request_detail", request -> {
+            JsonObject reply = (JsonObject) detail.handle(request);
+            reply.remove("machineDetails");
+            return reply;
+        });
+        RequestDetailActivity call = open("SR1002");
+        detailScreen.pause().resume();
+        assertEquals("", text(call.findViewById(R.id.total)));
+        assertEquals(0, ((RecyclerView) machines(call).findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    @Test
     public void wrongHappyCodeLeavesTheCallOpen() throws Exception {
         RequestDetailActivity done = open("SR1002");
-        sendJobDone(done);
-        Dialog happy = shownWith(R.id.happy_code);
+        Dialog happy = sendJobDone(done);
         happy.findViewById(R.id.btn_ok).performClick();
         assertWarning("Enter Happy Code");
         type(happy.findViewById(R.id.happy_code), "9999");
@@ -418,6 +470,33 @@ public class TechnicianCallTest {
         View shown = row(machines.findViewById(R.id.recyclerView), 0);
         assertEquals("CB-SPL-15", text(shown.findViewById(R.id.model)));
         assertEquals("Air Conditioner", text(shown.findViewById(R.id.cat)));
+    }
+
+    @Test
+    public void machineWithNoServiceCategoryIsRefusedAndItsQcRowsKeepOneWatcher() throws Exception {
+        call("SR1002").getAsJsonArray("machines").get(0).getAsJsonObject().add("Service_charges", new JsonArray());
+        AddMachineActivity machines = machines(open("SR1002"));
+        Dialog edit = editMachine(machines);
+        RecyclerView qcRows = edit.findViewById(R.id.qcRv);
+        for (int i = 0; i < 3; i++) {
+            qcRows.getAdapter().notifyDataSetChanged();
+            row(qcRows, 0);
+        }
+        assertEquals(1, shadowOf((TextView) row(qcRows, 0).findViewById(R.id.resultValue)).getWatchers().size());
+        type(edit.findViewById(R.id.sNoSpinnerID), "IDU2001");
+        edit.findViewById(R.id.submit).performClick();
+        assertWarning("Service Category Required");
+        assertTrue(edit.isShowing());
+    }
+
+    @Test
+    public void newSpareIsOfferedWhenTheModelHasNoSpareList() throws Exception {
+        Backend.answer("spares", request -> Store.reply(0, "No Spares Found"));
+        AddMachineActivity machines = machines(open("SR1002"));
+        row(machines.findViewById(R.id.recyclerView), 0).findViewById(R.id.spareLayout).performClick();
+        AddSparesActivity spares = next(machines, AddSparesActivity.class);
+        pick(awaitSuggestions(spares.findViewById(R.id.spareName)), "New Spare");
+        assertEquals(View.VISIBLE, spares.findViewById(R.id.other_spare_name).getVisibility());
     }
 
     @Test
@@ -549,17 +628,17 @@ public class TechnicianCallTest {
         type(odu.findViewById(R.id.model_idu), model + "-I");
     }
 
-    /** Marks the call done with a dealer and bill, sends it and returns the invoice it opens. */
-    private static Intent sendJobDone(RequestDetailActivity done) throws Exception {
+    /** Marks the call done with a dealer and bill, sends it and returns the happy code dialog it opens. */
+    private static Dialog sendJobDone(RequestDetailActivity done) throws Exception {
         ((RadioButton) done.findViewById(R.id.rb2)).setChecked(true);
         Dialog jobDone = ShadowDialog.getLatestDialog();
         type(jobDone.findViewById(R.id.dealerName), "City Electronics");
         type(jobDone.findViewById(R.id.billNo), "B-6001");
         jobDone.findViewById(R.id.btn_ok).performClick();
         done.findViewById(R.id.btn_ok).performClick();
-        final Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(done).getNextStartedActivity()) != null);
-        return started[0];
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.happy_code) != null);
+        assertNull(shadowOf(done).getNextStartedActivity());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the add-photo button, then the item of its menu, and returns the intent that started. */
