@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -467,7 +468,7 @@ public class AddODUActivity extends AppCompatActivity {
                 int statusCode = response.getStatusLine().getStatusCode();
                 // Only a 200 body is passed on as server output. Any other status becomes a
                 // plain-text message, which showAlert cannot parse and so shows as is.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
                 } else {

@@ -300,37 +300,37 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
                 // name, telephone, designation and coordinates may be empty. Only emptiness is
                 // checked, not format.
                 if (sBranchName.isEmpty()) {
-                    new SweetAlertDialog(CustomerServiceLocationActivity.this, 3)
+                    new SweetAlertDialog(CustomerServiceLocationActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oops !!!")
                             .setContentText("Enter Branch Name")
                             .show();
                 } else if (sAddress.isEmpty()) {
-                    new SweetAlertDialog(CustomerServiceLocationActivity.this, 3)
+                    new SweetAlertDialog(CustomerServiceLocationActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oops !!!")
                             .setContentText("Enter Address")
                             .show();
                 } else if (sMobileNumber.isEmpty()) {
-                    new SweetAlertDialog(CustomerServiceLocationActivity.this, 3)
+                    new SweetAlertDialog(CustomerServiceLocationActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oops !!!")
                             .setContentText("Enter Valid Mobile Number")
                             .show();
                 } else if (sEmailId.isEmpty()) {
-                    new SweetAlertDialog(CustomerServiceLocationActivity.this, 3)
+                    new SweetAlertDialog(CustomerServiceLocationActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oops !!!")
                             .setContentText("Enter Email Id")
                             .show();
                 } else if (sCity.isEmpty()) {
-                    new SweetAlertDialog(CustomerServiceLocationActivity.this, 3)
+                    new SweetAlertDialog(CustomerServiceLocationActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oops !!!")
                             .setContentText("Enter City")
                             .show();
                 } else if (sState.isEmpty()) {
-                    new SweetAlertDialog(CustomerServiceLocationActivity.this, 3)
+                    new SweetAlertDialog(CustomerServiceLocationActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oops !!!")
                             .setContentText("Enter State")
                             .show();
                 } else if (sPincode.isEmpty()) {
-                    new SweetAlertDialog(CustomerServiceLocationActivity.this, 3)
+                    new SweetAlertDialog(CustomerServiceLocationActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Oops !!!")
                             .setContentText("Enter PinCode")
                             .show();
