@@ -211,7 +211,7 @@ public class MachineDetailsRVA extends RecyclerView.Adapter<MachineDetailsRVA.Te
             serial = (TextView) this.view.findViewById(R.id.serial);
             subcat = (TextView) this.view.findViewById(R.id.subcat);
             brand = (TextView) this.view.findViewById(R.id.brand);
-            lineview = (View) this.view.findViewById(R.id.lineView);
+            lineview = this.view.findViewById(R.id.lineView);
             status = (TextView) this.view.findViewById(R.id.status);
             imageView = (ImageView) this.view.findViewById(R.id.imageView);
             imageViewSpare = (ImageView) this.view.findViewById(R.id.imageViewSpare);
@@ -239,7 +239,7 @@ public class MachineDetailsRVA extends RecyclerView.Adapter<MachineDetailsRVA.Te
      * does.
      */
     private void showReasonDialog(final String sNo) {
-        reasonDialog = new Dialog((Activity) context);
+        reasonDialog = new Dialog(context);
         reasonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         reasonDialog.setContentView(R.layout.dialog_reason);
         reasonDialog.setCanceledOnTouchOutside(false);

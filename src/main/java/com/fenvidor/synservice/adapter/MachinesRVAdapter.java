@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.fenvidor.synservice.R;
 import com.fenvidor.synservice.model.MachineDetails;
-import com.fenvidor.synservice.model.ServiceCharges;
-import com.fenvidor.synservice.model.SpareDetailModel;
 import com.fenvidor.synservice.util.MachinesInterface;
 
 import java.util.List;
@@ -59,9 +57,9 @@ public class MachinesRVAdapter extends RecyclerView.Adapter <MachinesRVAdapter.T
                 machineDetails.getMachine_service_cat().size() > 0) {
             for (int m = 0; m < machineDetails.getMachine_service_cat().size(); m++) {
                 service_cat = service_cat +
-                        ((ServiceCharges) machineDetails.getMachine_service_cat().get(m)).getService_category() + "" +
-                        "("+((ServiceCharges) machineDetails.getMachine_service_cat().get(m)).getCharge_name()+")- Rs "
-                        +((ServiceCharges) machineDetails.getMachine_service_cat().get(m)).getService_charge() + ","+"\n";
+                        machineDetails.getMachine_service_cat().get(m).getService_category() + "" +
+                        "("+machineDetails.getMachine_service_cat().get(m).getCharge_name()+")- Rs "
+                        +machineDetails.getMachine_service_cat().get(m).getService_charge() + ","+"\n";
             }
         }
         // Set on every bind, empty for a machine with none, so a recycled holder shows nothing of
@@ -72,15 +70,15 @@ public class MachinesRVAdapter extends RecyclerView.Adapter <MachinesRVAdapter.T
             for (int s = 0; s < machineDetails.getSpare_Details().size(); s++) {
                 // A spare named "others" shows its free-text other name instead. For example,
                 // "Belt- Rs 120," followed by a newline.
-                if (((SpareDetailModel) machineDetails.getSpare_Details().get(s)).getSpare_name().equals("others")){
+                if (machineDetails.getSpare_Details().get(s).getSpare_name().equals("others")){
                     spares = spares +
-                            ((SpareDetailModel) machineDetails.getSpare_Details().get(s)).getOther_spare_name() +
-                            "- Rs " + ((SpareDetailModel) machineDetails.getSpare_Details().get(s)).getAmt() +
+                            machineDetails.getSpare_Details().get(s).getOther_spare_name() +
+                            "- Rs " + machineDetails.getSpare_Details().get(s).getAmt() +
                             "," + "\n";
                 }else {
                     spares = spares +
-                            ((SpareDetailModel) machineDetails.getSpare_Details().get(s)).getSpare_name() +
-                            "- Rs " + ((SpareDetailModel) machineDetails.getSpare_Details().get(s)).getAmt() +
+                            machineDetails.getSpare_Details().get(s).getSpare_name() +
+                            "- Rs " + machineDetails.getSpare_Details().get(s).getAmt() +
                             "," + "\n";
                 }
             }
