@@ -109,12 +109,6 @@ public class AddAdminSparesActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if(quantity.getText().toString().isEmpty()){
-
-                }else {
-
-                }
-
             }
 
             @Override

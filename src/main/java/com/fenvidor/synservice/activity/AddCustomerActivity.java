@@ -394,10 +394,9 @@ public class AddCustomerActivity extends AppCompatActivity {
                 // field text, and the last match wins. If no name matches, sState stays empty and
                 // submit stops at "Select State".
                 sState = "";
-                String item = parent.getItemAtPosition(position).toString();
                 // The visible state name is kept separately because the service-location screen
                 // receives the name, while the request carries the id.
-                sStateName = item;
+                sStateName = parent.getItemAtPosition(position).toString();
                 if (!sStateName.isEmpty()) {
                     if (stateMasters != null && stateMasters.size() > 0) {
                         for (int i = 0; i < stateMasters.size(); i++) {
@@ -442,8 +441,7 @@ public class AddCustomerActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sCustType = "";
-                String item = parent.getItemAtPosition(position).toString();
-                sCustTypeName = item;
+                sCustTypeName = parent.getItemAtPosition(position).toString();
                 // The names in the dropdown were trimmed when they were built, so both sides are
                 // trimmed before comparing. Without that, names with padding from the server would
                 // never match.

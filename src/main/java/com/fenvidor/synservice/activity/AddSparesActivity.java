@@ -142,7 +142,6 @@ public class AddSparesActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                quantity.getText().toString().isEmpty();
             }
 
             @Override

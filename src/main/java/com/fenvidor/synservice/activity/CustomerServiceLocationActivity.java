@@ -248,8 +248,7 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
                                 // The field text is compared, not sStateName. If names repeat, the
                                 // last matching id wins.
                                 if (stateMasters.get(i).getState().equals(stateSpinner.getText().toString().trim())) {
-                                    String selectedState = stateMasters.get(i).getId();
-                                    sState = selectedState;
+                                    sState = stateMasters.get(i).getId();
                                 }
                             }
                         }

@@ -170,11 +170,6 @@ public class EditCustomerActivity extends AppCompatActivity {
             PincodeModel pincodeModel = new Gson().fromJson(responce.toString(), PincodeModel.class);
 
             if (!(pincodeModel.getArea_details().get(0).getArea_id()).equals("")) {
-                sAreaId = pincodeModel.getArea_details().get(0).getArea_id();
-                sZoneId = pincodeModel.getArea_details().get(0).getZone_id();
-            }
-
-            if (!(pincodeModel.getArea_details().get(0).getArea_id()).equals("")) {
                 pincodeExist = true;
                 sAreaId = pincodeModel.getArea_details().get(0).getArea_id();
                 sZoneId = pincodeModel.getArea_details().get(0).getZone_id();

@@ -762,8 +762,6 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
         currentTime = findViewById(R.id.currentTime);
         rid = findViewById(R.id.rid);
         addSales = findViewById(R.id.addSales);
-        qcLayout = findViewById(R.id.qcLayout);
-        addButton = findViewById(R.id.addButton);
         totalTxt = findViewById(R.id.total);
         edProblem = findViewById(R.id.edProblem);
         assignToSpinner = findViewById(R.id.assignToSpinner);
@@ -1303,27 +1301,23 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
             String[] splitDate = workList.getRequest_date().split(" ");
             currentDate.setText(splitDate[0]);
             currentTime.setText(splitDate[1]);
-            if (workList != null) {
-                String oldProbName = "";
-                // Joins the stored problem names with commas and seeds strTempProblem, so
-                // re-picking a stored problem is reported as already present.
-                if (workList.getMachine_problem() != null && workList.getMachine_problem().size() > 0) {
-                    String oldProbId = "";
-                    for (int j = 0; j < workList.getMachine_problem().size(); j++) {
-                        oldProbId += workList.getMachine_problem().get(j).getProb_id() + ",";
-                        oldProbName += workList.getMachine_problem().get(j).getProb_category() + ",";
-                    }
+            String oldProbName = "";
+            // Joins the stored problem names with commas and seeds strTempProblem, so
+            // re-picking a stored problem is reported as already present.
+            if (workList.getMachine_problem() != null && workList.getMachine_problem().size() > 0) {
+                for (int j = 0; j < workList.getMachine_problem().size(); j++) {
+                    oldProbName += workList.getMachine_problem().get(j).getProb_category() + ",";
                 }
-                // With no stored problems, oldProbName is "" and split returns [""], so the field
-                // shows "\n, \n".
-                String[] split = oldProbName.trim().split(",");
-                String isaddmore = "\n";
-                for (int j = 0; j < split.length; j++) {
-                    isaddmore += split[j] + ", \n";
-                }
-                edProblem.setText(isaddmore);
-                strTempProblem = oldProbName;
             }
+            // With no stored problems, oldProbName is "" and split returns [""], so the field
+            // shows "\n, \n".
+            String[] split = oldProbName.trim().split(",");
+            String isaddmore = "\n";
+            for (int j = 0; j < split.length; j++) {
+                isaddmore += split[j] + ", \n";
+            }
+            edProblem.setText(isaddmore);
+            strTempProblem = oldProbName;
             // Copies the stored machines into the editable list before totals are computed.
             addOldMachine();
             // strServiceType must be set before setTotal, which decides from it whether service
@@ -2029,7 +2023,6 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
             @Override
             public void onClick(View view) {
                 String sNo = sNoSpinner.getText().toString();
-                final int radioId = radioGroup.getCheckedRadioButtonId();
                 // Only the model is required. Serial, dates and count may be empty.
                 if (saleModelSpinner.getSelectedItemPosition() == 0) {
                     new SweetAlertDialog(EditRequestActivity.this, SweetAlertDialog.WARNING_TYPE)

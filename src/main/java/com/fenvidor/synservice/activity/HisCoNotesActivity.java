@@ -89,10 +89,8 @@ public class HisCoNotesActivity extends AppCompatActivity {
             if (hcnModel.getStatus().equals("1")) {
                 // A null or empty list shows the error view.
                 if (hcnModel.getHistory_coodinator_notes() != null && hcnModel.getHistory_coodinator_notes().size() > 0) {
-                    if (hcnModel.getHistory_coodinator_notes().size() > 0) {
-                        HisCoNotesRVA hisCoNotesRVA = new HisCoNotesRVA(HisCoNotesActivity.this,hcnModel.getHistory_coodinator_notes());
-                        recyclerView.setAdapter(hisCoNotesRVA);
-                    }
+                    HisCoNotesRVA hisCoNotesRVA = new HisCoNotesRVA(HisCoNotesActivity.this,hcnModel.getHistory_coodinator_notes());
+                    recyclerView.setAdapter(hisCoNotesRVA);
                 } else {
                     // Every child of mainLayout is replaced by the error layout, and recyclerView
                     // is also set to GONE.

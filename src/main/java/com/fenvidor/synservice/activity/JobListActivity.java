@@ -85,10 +85,8 @@ public class JobListActivity extends AppCompatActivity {
             if (model.getStatus().equals("1")) {
                 // A null or empty job list shows the error view.
                 if (model.getJoblist() != null && model.getJoblist().size() > 0) {
-                    if (model.getJoblist().size() > 0) {
-                        JobListRVAdapter adapter = new JobListRVAdapter(JobListActivity.this,model.getJoblist());
-                        recyclerView.setAdapter(adapter);
-                    }
+                    JobListRVAdapter adapter = new JobListRVAdapter(JobListActivity.this,model.getJoblist());
+                    recyclerView.setAdapter(adapter);
                 } else {
                     mainLayout.removeAllViews();
                     recyclerView.setVisibility(View.GONE);

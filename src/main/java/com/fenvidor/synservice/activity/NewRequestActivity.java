@@ -2364,7 +2364,6 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
 
                 String strNo = sNoSpinner.getText().toString();
 
-                radioGroup.getCheckedRadioButtonId();
                 // Only the model is required here.
                 if (saleModelSpinner.getSelectedItemPosition() == 0) {
 

@@ -59,8 +59,7 @@ public class OnHoldActivity extends AppCompatActivity {
         progressdialog.show();
 
         Intent intent = getIntent();
-        String inspectionInfo = intent.getStringExtra(ONHOLD_INFO);
-        work = new Gson().fromJson(inspectionInfo, Work.class);
+        work = new Gson().fromJson(intent.getStringExtra(ONHOLD_INFO), Work.class);
 
         if (SyndicateApplication.getInstance().isOnline()) {
             OnHoldListRequest request = new OnHoldListRequest(getApplicationContext());
@@ -79,10 +78,8 @@ public class OnHoldActivity extends AppCompatActivity {
             progressdialog.dismiss();
             if (model.getStatus().equals("1")) {
                 if (model.getHistory_on_hold() != null && model.getHistory_on_hold().size() > 0) {
-                    if (model.getHistory_on_hold().size() > 0) {
-                        OnHoldListRVAdapter mAdapter = new OnHoldListRVAdapter(OnHoldActivity.this, model.getHistory_on_hold());
-                        recyclerView.setAdapter(mAdapter);
-                    }
+                    OnHoldListRVAdapter mAdapter = new OnHoldListRVAdapter(OnHoldActivity.this, model.getHistory_on_hold());
+                    recyclerView.setAdapter(mAdapter);
                 } else {
                     mainLayout.removeAllViews();
                     recyclerView.setVisibility(View.GONE);

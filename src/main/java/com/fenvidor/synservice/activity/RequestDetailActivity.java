@@ -1148,9 +1148,7 @@ public class RequestDetailActivity extends AppCompatActivity {
             }
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
-            Bitmap good_bitmap = BitmapFactory.decodeFile(imagePaths.get(i), options);
-
-            bitmap = good_bitmap;
+            bitmap = BitmapFactory.decodeFile(imagePaths.get(i), options);
 
             photoView.setImageBitmap(bitmap);
 
@@ -1789,12 +1787,8 @@ public class RequestDetailActivity extends AppCompatActivity {
                     if (list.get(i).getMachine_service_cat() != null && list.get(i).getMachine_service_cat().size() > 0) {
                         if (list.get(i).getFlag_status().equals("0")) {
                             for (int k = 0; k < list.get(i).getMachine_service_cat().size(); k++) {
-                                int total = 0;
                                 if (list.get(i).getMachine_service_cat().get(k).getSelected().equals("1")) {
-                                    if (list.get(i).getMachine_service_cat().get(k).getSelected().equals("1")) {
-                                        total = Integer.parseInt(list.get(i).getMachine_service_cat().get(k).getService_charge());
-                                        serviceTotal = serviceTotal + total;
-                                    }
+                                    serviceTotal = serviceTotal + Integer.parseInt(list.get(i).getMachine_service_cat().get(k).getService_charge());
                                 }
                             }
                         }

@@ -102,10 +102,8 @@ public class WorkHistoryActivity extends AppCompatActivity {
             if (workHistoryListModel.getStatus().equals("1")) {
 
                 if (workHistoryListModel.getHistory_engg_solutions()!=null && workHistoryListModel.getHistory_engg_solutions().size() > 0){
-                    if (workHistoryListModel.getHistory_engg_solutions().size() > 0) {
-                        WorkHistoryRVA adapter = new WorkHistoryRVA(WorkHistoryActivity.this,workHistoryListModel.getHistory_engg_solutions());
-                        recyclerView.setAdapter(adapter);
-                    }
+                    WorkHistoryRVA adapter = new WorkHistoryRVA(WorkHistoryActivity.this,workHistoryListModel.getHistory_engg_solutions());
+                    recyclerView.setAdapter(adapter);
                 }else {
                     // The container is emptied before the error view is added, so only one message
                     // is ever shown.

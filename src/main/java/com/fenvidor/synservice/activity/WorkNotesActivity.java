@@ -101,10 +101,8 @@ public class WorkNotesActivity extends AppCompatActivity {
             if (workNotesListModel.getStatus().equals("1")) {
 
                 if (workNotesListModel.getHistory_engg_notes()!=null && workNotesListModel.getHistory_engg_notes().size() > 0){
-                    if (workNotesListModel.getHistory_engg_notes().size() > 0) {
-                        WorkNotesRVA adapter = new WorkNotesRVA(WorkNotesActivity.this,workNotesListModel.getHistory_engg_notes());
-                        recyclerView.setAdapter(adapter);
-                    }
+                    WorkNotesRVA adapter = new WorkNotesRVA(WorkNotesActivity.this,workNotesListModel.getHistory_engg_notes());
+                    recyclerView.setAdapter(adapter);
                 }else {
                     // The container is emptied before the error view is added, so only one message
                     // is ever shown.
