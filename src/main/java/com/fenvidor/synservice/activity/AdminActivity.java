@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class AdminActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, ReassignCallback {
     ImageView imageMenu;
-    RelativeLayout button1;
+    RelativeLayout newRequestButton;
     RecyclerView recyclerView;
     SearchView searchView;
     RequestAdapter adapter;
@@ -48,7 +48,7 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin);
         imageMenu = findViewById(R.id.imageMenu);
-        button1 = findViewById(R.id.Button1);
+        newRequestButton = findViewById(R.id.Button1);
         searchView = findViewById(R.id.searchView);
         mainLayout = findViewById(R.id.ll1);
         recyclerView = findViewById(R.id.recyclerView);
@@ -62,12 +62,12 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
         searchView.setMaxWidth(1000);
         // Clears the stored "admin_spares" value every time this screen is created.
         PreferencesUtil.saveToPrefs(getApplicationContext(), "admin_spares", "");
-        button1.setOnClickListener(new View.OnClickListener() {
+        newRequestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent registerActivityIntent = new Intent(AdminActivity.this,NewRequestActivity.class);
-                registerActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(registerActivityIntent);
+                Intent newRequestIntent = new Intent(AdminActivity.this,NewRequestActivity.class);
+                newRequestIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(newRequestIntent);
                 // Closing this screen means back from NewRequestActivity does not return here.
                 finish();
             }
@@ -82,8 +82,8 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.customers: {
-                                Intent registerActivityIntent = new Intent(AdminActivity.this, CustomersActivity.class);
-                                startActivity(registerActivityIntent);
+                                Intent customersIntent = new Intent(AdminActivity.this, CustomersActivity.class);
+                                startActivity(customersIntent);
                                 return true;
                             }
                             case R.id.logout: {
@@ -133,7 +133,7 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
             // back before the adapter is updated.
             mainLayout.removeAllViews();
             mainLayout.addView(recyclerView);
-            adapter.updateCharacters(filteredModelList);
+            adapter.updateList(filteredModelList);
         }else {
             mainLayout.removeAllViews();
             View layout = getLayoutInflater().inflate(R.layout.layout_error_request, null);
@@ -156,11 +156,11 @@ public class AdminActivity extends AppCompatActivity implements SearchView.OnQue
         for (RequestModel.RequestWorkList model : models) {
             try {
                 final String name = model.getCompany_name() == null ? "" : model.getCompany_name().toLowerCase();
-                final String customer = model.getMobile() == null ? "" : model.getMobile().toLowerCase();
+                final String mobile = model.getMobile() == null ? "" : model.getMobile().toLowerCase();
                 Log.d("text", name);
                     if (name.contains(query)) {
                         filteredModelList.add(model);
-                    } else if(customer.contains(query)) {
+                    } else if(mobile.contains(query)) {
                         filteredModelList.add(model);
                     }
             } catch (Exception e) {

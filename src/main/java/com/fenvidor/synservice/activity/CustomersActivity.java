@@ -151,7 +151,7 @@ public class CustomersActivity extends AppCompatActivity implements SearchView.O
             // Re-adding recyclerView brings the list back after the error view has replaced it.
             mainLayout.removeAllViews();
             mainLayout.addView(recyclerView);
-            customersAdapter.updateCharacters(filteredModeList);
+            customersAdapter.updateList(filteredModeList);
         } else {
             mainLayout.removeAllViews();
             View v = getLayoutInflater().inflate(R.layout.layout_error, null);

@@ -88,8 +88,8 @@ public class HisCustRemarksActivity extends AppCompatActivity {
             if (hcrModel.getStatus().equals("1")) {
                 // A null or empty list leads to the error view.
                 if (hcrModel.getHistory_customer_remarks() != null && hcrModel.getHistory_customer_remarks().size() > 0) {
-                    HisCustRemarksRVA hisCoNotesRVA = new HisCustRemarksRVA(HisCustRemarksActivity.this,hcrModel.getHistory_customer_remarks());
-                    recyclerView.setAdapter(hisCoNotesRVA);
+                    HisCustRemarksRVA hisCustRemarksRVA = new HisCustRemarksRVA(HisCustRemarksActivity.this,hcrModel.getHistory_customer_remarks());
+                    recyclerView.setAdapter(hisCustRemarksRVA);
                 } else {
                     // Clears mainLayout and hides recyclerView, so only the "not available" text
                     // remains.

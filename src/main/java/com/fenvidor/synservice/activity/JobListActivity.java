@@ -46,10 +46,10 @@ public class JobListActivity extends AppCompatActivity {
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        getLeadsList();
+        getList();
     }
 
-    public void getLeadsList() {
+    public void getList() {
 
         // The dialog is created before the online check. The offline branch dismisses it below and
         // jobsCallBack dismisses it once data arrives.
@@ -133,9 +133,9 @@ public class JobListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate. The dialog from the previous load is dismissed
-        // before getLeadsList replaces it with a new one.
+        // before getList replaces it with a new one.
         progressdialog.dismiss();
-        getLeadsList();
+        getList();
     }
 
 

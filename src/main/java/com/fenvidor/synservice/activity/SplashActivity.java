@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         imgAppIcon = (ImageView) findViewById(R.id.imgAppIcon);
-        animation1();
+        animateAppIcon();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
         }, SPLASH_TIME_OUT);
     }
 
-    private void animation1() {
+    private void animateAppIcon() {
 
         imgAppIcon.setImageResource(R.drawable.app_logo);
         ObjectAnimator scaleDown_x = ObjectAnimator.ofFloat(imgAppIcon, "scaleX", 5, 1);

@@ -56,7 +56,7 @@ public class WorkHistoryActivity extends AppCompatActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        getLeadsList();
+        getList();
 
     }
 
@@ -64,7 +64,7 @@ public class WorkHistoryActivity extends AppCompatActivity {
      * Shows a spinner, reads the Work from the launching intent and asks for its history by id.
      * The answer arrives in historycallBack, which dismisses the spinner.
      */
-    public void getLeadsList() {
+    public void getList() {
 
         progressdialog = new ProgressDialog(this);
         progressdialog.setIndeterminate(false);

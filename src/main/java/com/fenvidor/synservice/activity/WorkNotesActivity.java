@@ -55,15 +55,15 @@ public class WorkNotesActivity extends AppCompatActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        getLeadsList();
+        getList();
 
     }
 
     /**
      * Shows a spinner, reads the Work from the launching intent and asks for its notes by id. The
-     * answer arrives in onholdCallBack, which dismisses the spinner.
+     * answer arrives in notesCallBack, which dismisses the spinner.
      */
-    public void getLeadsList() {
+    public void getList() {
 
         progressdialog = new ProgressDialog(this);
         progressdialog.setIndeterminate(false);
@@ -78,10 +78,10 @@ public class WorkNotesActivity extends AppCompatActivity {
         // When offline no request is sent, so the spinner is dismissed here because the callback's
         // onDataReady will not run.
         if (SyndicateApplication.getInstance().isOnline()) {
-            new WorkNotesRequest(getApplicationContext()).getNotes(work.getId(),onholdCallBack);
+            new WorkNotesRequest(getApplicationContext()).getNotes(work.getId(),notesCallBack);
         } else {
             progressdialog.dismiss();
-            onholdCallBack.showAlertBox();
+            notesCallBack.showAlertBox();
         }
     }
 
@@ -89,7 +89,7 @@ public class WorkNotesActivity extends AppCompatActivity {
      * Status "1" with a non-empty notes list fills the RecyclerView. Any other status, or an empty
      * list, replaces the layout's contents with one error view.
      */
-    private final BaseCallBack<JSONObject> onholdCallBack = new BaseCallBack<JSONObject>(this) {
+    private final BaseCallBack<JSONObject> notesCallBack = new BaseCallBack<JSONObject>(this) {
 
         @Override
         public void onDataReady(JSONObject jsonObject) {

@@ -17,22 +17,22 @@ import java.util.ArrayList;
  */
 public class CustomDialogSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 
-    private ArrayList<String> asr;
+    private ArrayList<String> items;
     private final Context activity;
 
-    public CustomDialogSpinnerAdapter(Context activity, ArrayList<String> asr) {
-        this.asr = asr;
+    public CustomDialogSpinnerAdapter(Context activity, ArrayList<String> items) {
+        this.items = items;
         this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return asr.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return asr.get(i);
+        return items.get(i);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CustomDialogSpinnerAdapter extends BaseAdapter implements SpinnerAd
         tv.setPadding(10, 10, 10, 10);
         tv.setTextSize(15f);
         tv.setGravity(Gravity.START);
-        tv.setText(asr.get(position));
+        tv.setText(items.get(position));
         tv.setTextColor( Color.parseColor("#000000"));
         return tv;
     }
@@ -65,11 +65,11 @@ public class CustomDialogSpinnerAdapter extends BaseAdapter implements SpinnerAd
             tv.setTextColor( Color.parseColor("#797979"));
             // Every "-" in the hint is removed for the collapsed view, e.g. "-Select-" becomes
             // "Select".
-            tv.setText(asr.get(pos).replace("-",""));
+            tv.setText(items.get(pos).replace("-",""));
         }
         else {
             tv.setTextColor( Color.parseColor("#000000"));
-            tv.setText(asr.get(pos));
+            tv.setText(items.get(pos));
         }
         return tv;
     }

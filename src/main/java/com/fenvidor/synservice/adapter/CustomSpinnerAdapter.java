@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class CustomSpinnerAdapter extends CustomDialogSpinnerAdapter {
 
-    public CustomSpinnerAdapter(Context activity, ArrayList<String> asr) {
-        super(activity, asr);
+    public CustomSpinnerAdapter(Context activity, ArrayList<String> items) {
+        super(activity, items);
     }
 }

@@ -28,8 +28,8 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.Cust
     /**
      * Swaps in the given list itself rather than a copy, then redraws every row.
      */
-    public void updateCharacters(List<AllCustomerModel.ChannelDetail> characterList) {
-        this.channelDetails = characterList;
+    public void updateList(List<AllCustomerModel.ChannelDetail> channelDetails) {
+        this.channelDetails = channelDetails;
         this.notifyDataSetChanged();
     }
 

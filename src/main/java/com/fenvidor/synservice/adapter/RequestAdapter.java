@@ -76,7 +76,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     /**
      * Keeps the given list itself rather than a copy, and redraws every row.
      */
-    public void updateCharacters(List<RequestModel.RequestWorkList> workLists) {
+    public void updateList(List<RequestModel.RequestWorkList> workLists) {
         this.workLists = workLists;
         notifyDataSetChanged();
     }

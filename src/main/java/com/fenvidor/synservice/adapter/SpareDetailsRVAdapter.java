@@ -30,7 +30,7 @@ public class SpareDetailsRVAdapter extends RecyclerView.Adapter<SpareDetailsRVAd
      * Swaps the list without notifying, so the caller must call notifyDataSetChanged before rows
      * reflect it.
      */
-    public void updateDelSched(List<SpareDetailModel> spareDetailModelList) {
+    public void updateList(List<SpareDetailModel> spareDetailModelList) {
             this.spareDetailModelList = spareDetailModelList;
     }
 
