@@ -303,8 +303,8 @@ public class AddAdminSparesActivity extends AppCompatActivity {
             }
         });
 
-        Button dialogButton = findViewById(R.id.btn_ok);
-        dialogButton.setOnClickListener(new View.OnClickListener() {
+        Button btn_ok = findViewById(R.id.btn_ok);
+        btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 strQty = quantity.getText().toString();

@@ -568,7 +568,7 @@ public class AddCustomerActivity extends AppCompatActivity {
      * Asks for both coarse and fine location when either one is missing. The result comes back
      * with ACCESS_PERMISSION as its request code.
      */
-    void storagePermission23() {
+    void requestLocationPermission() {
         if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, ACCESS_PERMISSION);
         }
@@ -695,11 +695,11 @@ public class AddCustomerActivity extends AppCompatActivity {
             // The auth array is empty unless the dialog was opened and at least one entry was
             // added.
             if (authListDataList != null && authListDataList.size() > 0) {
-                for (AuthListData serviceLocation : authListDataList) {
-                    JSONObject serviceLocationJson = new JSONObject();
-                    serviceLocationJson.put("auth_name", serviceLocation.getId())
-                            .put("auth_value", serviceLocation.getAuth_value());
-                    jsonArrayAuth.put(serviceLocationJson);
+                for (AuthListData authListData : authListDataList) {
+                    JSONObject authJson = new JSONObject();
+                    authJson.put("auth_name", authListData.getId())
+                            .put("auth_value", authListData.getAuth_value());
+                    jsonArrayAuth.put(authJson);
                 }
             }
             params.put("company_name", sCompName)
@@ -766,17 +766,17 @@ public class AddCustomerActivity extends AppCompatActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String name = edValue.getText().toString().trim();
+                String value = edValue.getText().toString().trim();
                 if (AuthSpinner.getSelectedItemPosition() == 0) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddCustomerActivity.this, SweetAlertDialog.WARNING_TYPE);
                     sweetAlertDialog.setTitleText("Warning !!!").setContentText("Select Company Name").show();
-                } else if (name.isEmpty() || name.equals("")) {
+                } else if (value.isEmpty() || value.equals("")) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddCustomerActivity.this, SweetAlertDialog.WARNING_TYPE);
                     sweetAlertDialog.setTitleText("Warning !!!").setContentText("Enter Valid Value").show();
                 } else {
                     // The placeholder sits at spinner position 0, so position p maps to company
                     // index p - 1. For example, position 3 picks authServiceCompaniesList.get(2).
-                    AuthListData authListData = new AuthListData("", authServiceCompaniesList.get(AuthSpinner.getSelectedItemPosition() - 1).getId(), authServiceCompaniesList.get(AuthSpinner.getSelectedItemPosition() - 1).getAuth_service_company_name(), name);
+                    AuthListData authListData = new AuthListData("", authServiceCompaniesList.get(AuthSpinner.getSelectedItemPosition() - 1).getId(), authServiceCompaniesList.get(AuthSpinner.getSelectedItemPosition() - 1).getAuth_service_company_name(), value);
                     // The same company can be added more than once. Every entry is kept and sent.
                     authListDataList.add(authListData);
                     if (authListDataList.size() > 0) {

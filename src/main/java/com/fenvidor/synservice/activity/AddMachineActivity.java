@@ -146,11 +146,11 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
         String strMachineDetails = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details", "");
         Gson gson = new Gson();
         // Expects the preference to hold a JSON array of MachineDetails.
-        MachineDetails[] arrayUsers = gson.fromJson(strMachineDetails, MachineDetails[].class);
+        MachineDetails[] machineDetailsArray = gson.fromJson(strMachineDetails, MachineDetails[].class);
 
         // Arrays.asList gives a fixed-size view, so it is copied into an ArrayList that can grow
         // when machines are added.
-        machineDetailsList = new ArrayList<>(Arrays.asList(arrayUsers));
+        machineDetailsList = new ArrayList<>(Arrays.asList(machineDetailsArray));
         br_id = getIntent().getStringExtra("br_id");
         req_id = getIntent().getStringExtra("req_id");
         strCustomerId = getIntent().getStringExtra("cust_id");
@@ -185,9 +185,9 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
                 // serialized form of MachineDetails before the screen closes.
                 String strMachineDetails = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details", "");
                 Gson gson = new Gson();
-                MachineDetails[] arrayUsers = gson.fromJson(strMachineDetails, MachineDetails[].class);
+                MachineDetails[] machineDetailsArray = gson.fromJson(strMachineDetails, MachineDetails[].class);
 
-                ArrayList<MachineDetails> machineDetailsList1 = new ArrayList<>(Arrays.asList(arrayUsers));
+                ArrayList<MachineDetails> machineDetailsList1 = new ArrayList<>(Arrays.asList(machineDetailsArray));
                 PreferencesUtil.saveToPrefs(getApplicationContext(), "machine_details", new Gson().toJson(machineDetailsList1));
                 finish();
             }
@@ -332,24 +332,23 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
         serCatSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String x = parent.getItemAtPosition(position).toString();
+                String item = parent.getItemAtPosition(position).toString();
                 String[] strSerCat = strTempSerCat.trim().split(",");
                 if (strSerCat != null && strSerCat.length > 0) {
                     int availableFlag = 0;
                     for (int i = 0; i < strSerCat.length; i++) {
-                        // String.valueOf(x) is already x; the match is exact and case-sensitive
-                        // after trimming.
-                        if (strSerCat[i].replaceAll("\n", "").trim().equals(String.valueOf(x))) {
+                        // The match is exact and case-sensitive after trimming.
+                        if (strSerCat[i].replaceAll("\n", "").trim().equals(item)) {
                             availableFlag = 1;
                         }
                     }
 
                     if (availableFlag == 1) {
                         Toast.makeText(getApplicationContext(), "Already Exist", Toast.LENGTH_SHORT).show();
-                        String[] strSerCat1Len = strTempSerCat.trim().split(",");
+                        String[] strSerCat1 = strTempSerCat.trim().split(",");
                         String finalStrrr = "\n";
-                        for (int i = 0; i < strSerCat1Len.length; i++) {
-                            finalStrrr = finalStrrr + strSerCat1Len[i].replaceAll("\n", "").trim() + ", \n";
+                        for (int i = 0; i < strSerCat1.length; i++) {
+                            finalStrrr = finalStrrr + strSerCat1[i].replaceAll("\n", "").trim() + ", \n";
                         }
                         // MultiAutoCompleteTextView inserts the picked item into the text before
                         // calling this listener, so rewriting the field from strTempSerCat takes
@@ -357,7 +356,7 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
                         serCatSpinner.setText(finalStrrr);
                         scrollableTxt.setText(strTempSerCatPrice);
                     } else {
-                        strTempSerCat = strTempSerCat + x + ",";
+                        strTempSerCat = strTempSerCat + item + ",";
                         String[] strSerCat1 = strTempSerCat.trim().split(",");
                         String finalStrrr = "\n";
                         for (int i = 0; i < strSerCat1.length; i++) {
@@ -367,11 +366,11 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
 
                         // The price is appended only when the name matches a loaded charge.
                         // Otherwise the name is added with no price and no separator.
-                        strTempSerCatPrice = strTempSerCatPrice + x;
+                        strTempSerCatPrice = strTempSerCatPrice + item;
 
                         if (selectedSerCatModelList != null && selectedSerCatModelList.size() > 0) {
                             for (int i = 0; i < selectedSerCatModelList.size(); i++) {
-                                if (x.equals(selectedSerCatModelList.get(i).getCharge_name()))
+                                if (item.equals(selectedSerCatModelList.get(i).getCharge_name()))
                                     strTempSerCatPrice = strTempSerCatPrice + "-Rs" + selectedSerCatModelList.get(i).getService_charge() + ", ";
                             }
                         }
@@ -472,12 +471,12 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
             public void onClick(View view) {
                 String strMachineDetails = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details", "");
                 Gson gson = new Gson();
-                MachineDetails[] arrayUsers = gson.fromJson(strMachineDetails, MachineDetails[].class);
+                MachineDetails[] machineDetailsArray = gson.fromJson(strMachineDetails, MachineDetails[].class);
 
                 // The list is reloaded from preferences here, replacing the in-memory one the
                 // adapter was built on. That is why the adapter is handed the new list at the end,
                 // and why position must index the stored order.
-                machineDetailsList = new ArrayList<>(Arrays.asList(arrayUsers));
+                machineDetailsList = new ArrayList<>(Arrays.asList(machineDetailsArray));
                 Log.d("mad", "" + machineDetailsList);
 
                 strSNo = sNoSpinner.getText().toString();
@@ -598,16 +597,12 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
                         List<Qc_parameter_details> qc_parameter_details1 = new ArrayList<>();
                         if (qc_parameter_details != null && qc_parameter_details.size() > 0) {
                             for (int i = 0; i < qc_parameter_details.size(); i++) {
-                                // This local deliberately shadows the field of the same name, so
-                                // the source list has to be read through
-                                // AddMachineActivity.this.qc_parameter_details; renaming either
-                                // one changes which list is read.
-                                Qc_parameter_details qc_parameter_details = new Qc_parameter_details();
-                                qc_parameter_details.setQc_master_id(AddMachineActivity.this.qc_parameter_details.get(i).getQc_master_id());
-                                qc_parameter_details.setQc_param(AddMachineActivity.this.qc_parameter_details.get(i).getQc_param());
-                                qc_parameter_details.setQc_value(AddMachineActivity.this.qc_parameter_details.get(i).getQc_value());
-                                qc_parameter_details.setResult_qc_value(AddMachineActivity.this.qc_parameter_details.get(i).getResult_qc_value());
-                                qc_parameter_details1.add(qc_parameter_details);
+                                Qc_parameter_details qcParameter = new Qc_parameter_details();
+                                qcParameter.setQc_master_id(qc_parameter_details.get(i).getQc_master_id());
+                                qcParameter.setQc_param(qc_parameter_details.get(i).getQc_param());
+                                qcParameter.setQc_value(qc_parameter_details.get(i).getQc_value());
+                                qcParameter.setResult_qc_value(qc_parameter_details.get(i).getResult_qc_value());
+                                qc_parameter_details1.add(qcParameter);
                             }
                         }
                         machineDetails.setQc_parameter_details(qc_parameter_details1);
@@ -873,19 +868,19 @@ public class AddMachineActivity extends AppCompatActivity implements QCInterface
         alertDialog.setPositiveButton("Set", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,
                                 int which) {
-                String dayYear = String.valueOf(picker.getYear());
+                String year = String.valueOf(picker.getYear());
                 // DatePicker months start at 0, hence + 1. With getMonth() 2 and day 5 this yields
                 // month "03" and day "05" after padding, so the field always reads year-MM-dd.
-                String dayMonthValue = String.valueOf(picker.getMonth() + 1);
-                String dayValue = String.valueOf(picker.getDayOfMonth());
+                String month = String.valueOf(picker.getMonth() + 1);
+                String day = String.valueOf(picker.getDayOfMonth());
 
-                if (dayMonthValue.length() == 1) {
-                    dayMonthValue = "0" + dayMonthValue;
+                if (month.length() == 1) {
+                    month = "0" + month;
                 }
-                if (dayValue.length() == 1) {
-                    dayValue = "0" + dayValue;
+                if (day.length() == 1) {
+                    day = "0" + day;
                 }
-                editText.setText(dayYear + '-' + dayMonthValue + '-' + dayValue);
+                editText.setText(year + '-' + month + '-' + day);
             }
         });
 

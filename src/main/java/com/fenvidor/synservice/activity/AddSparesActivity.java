@@ -168,8 +168,8 @@ public class AddSparesActivity extends AppCompatActivity {
         getSpares();
         String values = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details","");
         Gson gson = new Gson();
-        MachineDetails[] jobArray = gson.fromJson(values, MachineDetails[].class);
-        List<MachineDetails> machineDetailsList = new ArrayList<>(Arrays.asList(jobArray));
+        MachineDetails[] machineDetailsArray = gson.fromJson(values, MachineDetails[].class);
+        List<MachineDetails> machineDetailsList = new ArrayList<>(Arrays.asList(machineDetailsArray));
         if (machineDetailsList.size()>0){
             try {
                 // Spares already stored for this machine are shown and become the list that OK
@@ -419,8 +419,8 @@ public class AddSparesActivity extends AppCompatActivity {
                     if (spareDetailModels.size() > 0) {
                         String values = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details","");
                         Gson gson = new Gson();
-                        MachineDetails[] jobArray = gson.fromJson(values, MachineDetails[].class);
-                        List<MachineDetails> machineDetailsList = new ArrayList<>(Arrays.asList(jobArray));
+                        MachineDetails[] machineDetailsArray = gson.fromJson(values, MachineDetails[].class);
+                        List<MachineDetails> machineDetailsList = new ArrayList<>(Arrays.asList(machineDetailsArray));
                         if (machineDetailsList.size()>0){
                             // The position from the intent is used as the index. It must be within
                             // the stored array for this to succeed.

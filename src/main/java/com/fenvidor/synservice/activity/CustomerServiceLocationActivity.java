@@ -417,7 +417,7 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
      * Both location permissions are requested together if either one is missing. The result comes
      * back with request code ACCESS_PERMISSION.
      */
-    void storagePermission23() {
+    void requestLocationPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -445,13 +445,13 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
      * Service location add list
      */
     public void submit() {
-        List<ServiceLocationModel> serviceLocationModel1 = null;
+        List<ServiceLocationModel> savedLocations = null;
         String sServiceLocationDetails = PreferencesUtil.getFromPrefs(getApplicationContext(), "service_location", "");
         if (sServiceLocationDetails != null) {
             if (!sServiceLocationDetails.isEmpty()) {
                 Type type = new TypeToken<ArrayList<ServiceLocationModel>>() {
                 }.getType();
-                serviceLocationModel1 = new Gson().fromJson(sServiceLocationDetails, type);
+                savedLocations = new Gson().fromJson(sServiceLocationDetails, type);
             }
         }
 
@@ -462,7 +462,7 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
         if (updatePosition.isEmpty()) {
             serviceLocationModel = new ServiceLocationModel();
         } else {
-            serviceLocationModel = serviceLocationModel1.get(Integer.parseInt(updatePosition));
+            serviceLocationModel = savedLocations.get(Integer.parseInt(updatePosition));
         }
         // For a new entry scustIncId stays "", because it is set only from the edited model.
         serviceLocationModel.setCustIncId(scustIncId);
@@ -491,11 +491,11 @@ public class CustomerServiceLocationActivity extends AppCompatActivity {
         if (sServiceLocationDetails != null) {
             if (sServiceLocationDetails.length() > 0) {
                 // A new entry is appended only when there is no edit position. An edited entry is
-                // already inside serviceLocationModel1.
+                // already inside savedLocations.
                 if (updatePosition.isEmpty()) {
-                    serviceLocationModel1.add(serviceLocationModel);
+                    savedLocations.add(serviceLocationModel);
                 }
-                PreferencesUtil.saveToPrefs(getApplicationContext(), "service_location", new Gson().toJson(serviceLocationModel1));
+                PreferencesUtil.saveToPrefs(getApplicationContext(), "service_location", new Gson().toJson(savedLocations));
             } else {
                 // The first location ever saved starts a one-element array instead of being added
                 // to a parsed list.

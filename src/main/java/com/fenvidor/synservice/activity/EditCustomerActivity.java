@@ -681,7 +681,7 @@ public class EditCustomerActivity extends AppCompatActivity {
      * Asks for both coarse and fine location when either is missing. The result arrives with
      * request code ACCESS_PERMISSION.
      */
-    void storagePermission23() {
+    void requestLocationPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,

@@ -708,9 +708,9 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
     };
 
     /**
-     * Views and placeholder adapters are set up first, then listeners, then the lookups at 742 and
-     * 1128-1132 all start together. Responses can arrive in any order, and each callback restores
-     * its own field from workList.
+     * Views and placeholder adapters are set up first, then listeners, then the lookups (employees,
+     * then customers, serial numbers, service types, priorities and categories) all start together.
+     * Responses can arrive in any order, and each callback restores its own field from workList.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -913,19 +913,19 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
                     if (isexit == true) {
                         Toast.makeText(getApplicationContext(), "Already Exist", Toast.LENGTH_SHORT).show();
                         String[] split = strTempProblem.trim().split(",");
-                        String isaddmore = "\n";
+                        String str = "\n";
                         for (int j = 0; j < split.length; j++) {
-                            isaddmore += split[j].replaceAll("\n", "").trim() + ", \n";
+                            str += split[j].replaceAll("\n", "").trim() + ", \n";
                         }
-                        edProblem.setText(isaddmore);
+                        edProblem.setText(str);
                     } else {
                         strTempProblem += obj + ",";
                         String[] split = strTempProblem.trim().split(",");
-                        String isaddmore = "\n";
+                        String str = "\n";
                         for (int j = 0; j < split.length; j++) {
-                            isaddmore += split[j].replaceAll("\n", "").trim() + ", \n";
+                            str += split[j].replaceAll("\n", "").trim() + ", \n";
                         }
-                        edProblem.setText(isaddmore);
+                        edProblem.setText(str);
                     }
                 }
             }
@@ -949,19 +949,19 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
                     if (isexit == true) {
                         Toast.makeText(getApplicationContext(), "Already Exist", Toast.LENGTH_SHORT).show();
                         String[] split = strTempSerCat.trim().split(",");
-                        String isaddmore = "\n";
+                        String str = "\n";
                         for (int j = 0; j < split.length; j++) {
-                            isaddmore += split[j].replaceAll("\n", "").trim() + ", \n";
+                            str += split[j].replaceAll("\n", "").trim() + ", \n";
                         }
-                        serCatSpinner.setText(isaddmore);
+                        serCatSpinner.setText(str);
                     } else {
                         strTempSerCat += obj + ",";
                         String[] split = strTempSerCat.trim().split(",");
-                        String isaddmore = "\n";
+                        String str = "\n";
                         for (int j = 0; j < split.length; j++) {
-                            isaddmore += split[j].replaceAll("\n", "").trim() + ", \n";
+                            str += split[j].replaceAll("\n", "").trim() + ", \n";
                         }
-                        serCatSpinner.setText(isaddmore);
+                        serCatSpinner.setText(str);
                     }
                 }
             }
@@ -993,19 +993,19 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
                     if (isexit == true) {
                         Toast.makeText(getApplicationContext(), "Already Exist", Toast.LENGTH_SHORT).show();
                         String[] split = strTempAssEmp.trim().split(",");
-                        String isaddmore = "\n";
+                        String str = "\n";
                         for (int j = 0; j < split.length; j++) {
-                            isaddmore += split[j].replaceAll("\n", "").trim() + ", \n";
+                            str += split[j].replaceAll("\n", "").trim() + ", \n";
                         }
-                        assignToSpinner.setText(isaddmore);
+                        assignToSpinner.setText(str);
                     } else {
                         strTempAssEmp += obj + ",";
                         String[] split = strTempAssEmp.trim().split(",");
-                        String isaddmore = "\n";
+                        String str = "\n";
                         for (int j = 0; j < split.length; j++) {
-                            isaddmore += split[j].replaceAll("\n", "").trim() + ", \n";
+                            str += split[j].replaceAll("\n", "").trim() + ", \n";
                         }
-                        assignToSpinner.setText(isaddmore);
+                        assignToSpinner.setText(str);
                     }
                 }
             }
@@ -1312,11 +1312,11 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
             // With no stored problems, oldProbName is "" and split returns [""], so the field
             // shows "\n, \n".
             String[] split = oldProbName.trim().split(",");
-            String isaddmore = "\n";
+            String str = "\n";
             for (int j = 0; j < split.length; j++) {
-                isaddmore += split[j] + ", \n";
+                str += split[j] + ", \n";
             }
-            edProblem.setText(isaddmore);
+            edProblem.setText(str);
             strTempProblem = oldProbName;
             // Copies the stored machines into the editable list before totals are computed.
             addOldMachine();
@@ -1398,7 +1398,7 @@ public class EditRequestActivity extends AppCompatActivity implements MachinesIn
                         details.setNos("");
                         details.setMachine_service_cat(serChargeModelList);
                         // Spares for the machine are read as a JSON array of SpareDetailModel from
-                        // the "admin_spares" preference. That preference is then emptied at 1268,
+                        // the "admin_spares" preference. That preference is then emptied below,
                         // so the next machine starts with no spares.
                         String elementsObject = PreferencesUtil.getFromPrefs(getApplicationContext(), "admin_spares", "");
                         if (!elementsObject.isEmpty()) {

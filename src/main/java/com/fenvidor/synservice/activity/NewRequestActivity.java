@@ -882,8 +882,8 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
         assignToSpinner.setAdapter(tempAdapter);
         assignToSpinner.setThreshold(1);
 
-        EmployeesRequest getPendingRequest = new EmployeesRequest();
-        getPendingRequest.getEmp(empCallBack);
+        EmployeesRequest employeesRequest = new EmployeesRequest();
+        employeesRequest.getEmp(empCallBack);
 
         addSales.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1521,13 +1521,13 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
 
                                     if (selectedSerCatModelList.get(j).getCharge_name().trim().equals(arr[i].trim())) {
 
-                                        ServiceCharges alr = new ServiceCharges();
-                                        alr.setService_charge(selectedSerCatModelList.get(j).getService_charge());
-                                        alr.setService_category(selectedSerCatModelList.get(j).getService_category());
-                                        alr.setCharge_name(selectedSerCatModelList.get(j).getCharge_name());
-                                        alr.setService_cat_id(selectedSerCatModelList.get(j).getService_cat_id());
+                                        ServiceCharges serviceCharges = new ServiceCharges();
+                                        serviceCharges.setService_charge(selectedSerCatModelList.get(j).getService_charge());
+                                        serviceCharges.setService_category(selectedSerCatModelList.get(j).getService_category());
+                                        serviceCharges.setCharge_name(selectedSerCatModelList.get(j).getCharge_name());
+                                        serviceCharges.setService_cat_id(selectedSerCatModelList.get(j).getService_cat_id());
 
-                                        servicedetails.add(alr);
+                                        servicedetails.add(serviceCharges);
                                     }
                                 }
                             }
@@ -1986,7 +1986,7 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
         // Each machine becomes one object carrying its own Spares_list and Service_charges. The
         // whole wrapper is sent as a string under the "serial_no" key, not as a single serial
         // number.
-        JSONArray serialNo = new JSONArray();
+        JSONArray machineDetailsArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
 
         if (machineDetailsList != null && machineDetailsList.size() > 0) {
@@ -2057,7 +2057,7 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
 
                     jsonObject1.put("Spares_list", Spares_list);
                     jsonObject1.put("Service_charges", serviceDetails);
-                    serialNo.put(jsonObject1);
+                    machineDetailsArray.put(jsonObject1);
                 }
 
             } catch (JSONException e) {
@@ -2066,7 +2066,7 @@ public class NewRequestActivity extends AppCompatActivity implements MachinesInt
         }
 
         try {
-            jsonObject.put("machineDetails", serialNo);
+            jsonObject.put("machineDetails", machineDetailsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

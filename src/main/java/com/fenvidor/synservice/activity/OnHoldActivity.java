@@ -46,11 +46,11 @@ public class OnHoldActivity extends AppCompatActivity {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(OnHoldActivity.this);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        getLeadsList();
+        getList();
 
     }
 
-    public void getLeadsList() {
+    public void getList() {
 
         progressdialog = new ProgressDialog(this);
         progressdialog.setIndeterminate(false);

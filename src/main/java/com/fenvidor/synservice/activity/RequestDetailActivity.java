@@ -456,8 +456,8 @@ public class RequestDetailActivity extends AppCompatActivity {
 
                 String mList = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details", "");
 
-                MachineDetails[] mList1 = new Gson().fromJson(mList, MachineDetails[].class);
-                ArrayList<MachineDetails> list = new ArrayList<>(Arrays.asList(mList1));
+                MachineDetails[] machineDetailsArray = new Gson().fromJson(mList, MachineDetails[].class);
+                ArrayList<MachineDetails> list = new ArrayList<>(Arrays.asList(machineDetailsArray));
 
                 Intent intent = new Intent(RequestDetailActivity.this, AddMachineActivity.class);
                 intent.putExtra("machine", (Serializable) list);
@@ -490,8 +490,8 @@ public class RequestDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String mList = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details", "");
 
-                MachineDetails[] mList1 = new Gson().fromJson(mList, MachineDetails[].class);
-                List<MachineDetails> list = new ArrayList<>(Arrays.asList(mList1));
+                MachineDetails[] machineDetailsArray = new Gson().fromJson(mList, MachineDetails[].class);
+                List<MachineDetails> list = new ArrayList<>(Arrays.asList(machineDetailsArray));
 
                 if (list.size() > 0) {
                     showChargesDialog(list.size());
@@ -596,7 +596,7 @@ public class RequestDetailActivity extends AppCompatActivity {
             }
         });
 
-        getLeadsList();
+        getRequestDetail();
 
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -866,16 +866,16 @@ public class RequestDetailActivity extends AppCompatActivity {
     }
 
 
-    public void getLeadsList() {
+    public void getRequestDetail() {
         if (SyndicateApplication.getInstance().isOnline()) {
             RequestDetailRequest request = new RequestDetailRequest(getApplicationContext());
-            request.getRequest(workId, onholdCallBack);
+            request.getRequest(workId, requestDetailCallBack);
         } else {
-            onholdCallBack.showAlertBox();
+            requestDetailCallBack.showAlertBox();
         }
     }
 
-    private final BaseCallBack<JSONObject> onholdCallBack = new BaseCallBack<JSONObject>(RequestDetailActivity.this) {
+    private final BaseCallBack<JSONObject> requestDetailCallBack = new BaseCallBack<JSONObject>(RequestDetailActivity.this) {
 
         @Override
         public void onDataReady(JSONObject jsonObject) {
@@ -1417,7 +1417,7 @@ public class RequestDetailActivity extends AppCompatActivity {
                     mObj.put("model_idu", mDetailsList.get(m).getModel_idu());
                     mObj.put("flag_status", mDetailsList.get(m).getFlag_status());
 
-                    JSONArray cArray1 = new JSONArray();
+                    JSONArray chargesArray = new JSONArray();
 
                     if (mDetailsList.get(m).getMachine_service_cat() != null && mDetailsList.get(m).getMachine_service_cat().size() > 0) {
                         for (int j = 0; j < mDetailsList.get(m).getMachine_service_cat().size(); j++) {
@@ -1429,11 +1429,11 @@ public class RequestDetailActivity extends AppCompatActivity {
 
                                 cObj.put("service_cat_id", mDetailsList.get(m).getMachine_service_cat().get(j).getService_cat_id());
                                 cObj.put("service_charge", mDetailsList.get(m).getMachine_service_cat().get(j).getService_charge());
-                                cArray1.put(cObj);
+                                chargesArray.put(cObj);
                             }
                         }
                     }
-                    mObj.put("Service_charges", cArray1);
+                    mObj.put("Service_charges", chargesArray);
 
                     JSONArray qcArray = new JSONArray();
 
@@ -1634,14 +1634,14 @@ public class RequestDetailActivity extends AppCompatActivity {
         }
     };
 
-    void showAlert(String jsonObject) {
+    void showAlert(String response) {
 
         StatusUpdateModel res;
         try {
-            res = new Gson().fromJson(jsonObject.toString(), StatusUpdateModel.class);
+            res = new Gson().fromJson(response.toString(), StatusUpdateModel.class);
         } catch (JsonSyntaxException e) {
             // A failed upload hands on its error text, not a JSON reply.
-            new SweetAlertDialog(RequestDetailActivity.this, SweetAlertDialog.ERROR_TYPE).setContentText(jsonObject).show();
+            new SweetAlertDialog(RequestDetailActivity.this, SweetAlertDialog.ERROR_TYPE).setContentText(response).show();
             return;
         }
         if (res.getStatus().equals("1")) {
@@ -1757,8 +1757,8 @@ public class RequestDetailActivity extends AppCompatActivity {
 
         String mList = PreferencesUtil.getFromPrefs(getApplicationContext(), "machine_details", "");
         if (!mList.isEmpty()) {
-            MachineDetails[] mList1 = new Gson().fromJson(mList, MachineDetails[].class);
-            List<MachineDetails> list = new ArrayList<>(Arrays.asList(mList1));
+            MachineDetails[] machineDetailsArray = new Gson().fromJson(mList, MachineDetails[].class);
+            List<MachineDetails> list = new ArrayList<>(Arrays.asList(machineDetailsArray));
 
             if (list.size() > 0) {
 
@@ -1778,8 +1778,8 @@ public class RequestDetailActivity extends AppCompatActivity {
         }
 
         if (!mList.isEmpty()) {
-            MachineDetails[] mList1 = new Gson().fromJson(mList, MachineDetails[].class);
-            List<MachineDetails> list = new ArrayList<>(Arrays.asList(mList1));
+            MachineDetails[] machineDetailsArray = new Gson().fromJson(mList, MachineDetails[].class);
+            List<MachineDetails> list = new ArrayList<>(Arrays.asList(machineDetailsArray));
 
             if (list.size() > 0) {
 
